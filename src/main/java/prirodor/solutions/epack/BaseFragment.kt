@@ -1,0 +1,17 @@
+package prirodor.solutions.epack
+
+import android.support.v4.app.Fragment
+
+/**
+ * Base for the app's fragments; subclasses that don't override pageType report Bags.
+ */
+open class BaseFragment : Fragment() {
+    open val pageType: PageType
+        get() = PageType.Bags
+
+    /**
+     * Throws ClassCastException if the host returned by k() is not a MainActivity.
+     */
+    val mainActivity: MainActivity
+        get() = super.k() as MainActivity
+}

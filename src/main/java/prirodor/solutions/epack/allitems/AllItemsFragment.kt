@@ -1,0 +1,151 @@
+package prirodor.solutions.epack.allitems
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import kotlinx.android.synthetic.main.all_items_list.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import prirodor.solutions.epack.BagTouchHelper
+import prirodor.solutions.epack.BaseFragment
+import prirodor.solutions.epack.ItemEditDialog
+import prirodor.solutions.epack.ItemsListAdapter
+import prirodor.solutions.epack.PageType
+import prirodor.solutions.epack.R
+import prirodor.solutions.epack.counter.QuickAddPanel
+import prirodor.solutions.epack.database.Database
+
+class AllItemsFragment : BaseFragment() {
+    private var listController: QuickAddPanel? = null
+    private var loadJob: Job? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        return inflater.inflate(R.layout.all_items_list, container, false)
+    }
+
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        super.onViewCreated(savedInstanceState)
+        // The job is kept so onDestroyView2 can cancel it; without that, the block could touch
+        // view references after the view is gone.
+        loadJob = GlobalScope.launch(Dispatchers.Main) {
+            // The adapter is built on Dispatchers.Default and awaited, so its construction stays
+            // off the main thread while the view setup after it runs on Main.
+            val adapter: ItemListAdapter = async(Dispatchers.Default) {
+                ItemListAdapter()
+            }.await()
+            with(allItemsList) {
+                setHasFixedSize(true)
+                layoutManager = LinearLayoutManager(requireContext())
+                val decoration = ItemsListAdapter(adapter)
+                addItemDecoration(decoration)
+                val scrollTo: (Int) -> Unit = { i ->
+                    val layoutManager = allItemsList.layoutManager as LinearLayoutManager
+                    layoutManager.scrollToPositionWithOffset(i, decoration.offsetUnit * 2)
+                }
+                BagTouchHelper(this,
+                    { i -> moveItemWithDialog(this@AllItemsFragment, adapter, i, scrollTo) },
+                    BagTouchHelper.ReorderCallbacks({ i ->
+                        if (adapter.store.hasItem(i)) {
+                            val index: Int = adapter.store.getItem(i).id
+                            // The list is reloaded only when the deleter reports success; a failed
+                            // delete leaves the adapter untouched.
+                            if (Database.getDeleter().deleteItem(index)) {
+                                adapter.loadItems()
+                            }
+                        }
+                    }),
+                    { i -> moveItemWithDialog(this@AllItemsFragment, adapter, i, scrollTo) },
+                    { i -> moveItemWithDialog(this@AllItemsFragment, adapter, i, scrollTo) },
+                    { i -> adapter.positionIsItem(i) }
+                )
+                adapter.store.observe { count: Int ->
+                    noItemsText.visibility = if (count == 0) View.VISIBLE else View.GONE
+                    allItemsList.visibility = if (count == 0) View.INVISIBLE else View.VISIBLE
+                }
+                // The adapter is attached only after the observer is registered, so the first
+                // count change already updates visibility.
+                this.adapter = adapter
+                this@AllItemsFragment.listController =
+                    QuickAddPanel(
+                        allItemsView,
+                        false,
+                        {},
+                        {adapter.lastCategoryId},
+                        {_ -> true},
+                        { name, _, categoryId ->
+                            if (name.isNotBlank() && categoryId != null) {
+                                val found: Int? = Database.getRepositories().getBagNames().findItemId(name, categoryId)?.let { id ->
+                                    adapter.store.getItemCategory(
+                                        id
+                                    )
+                                }
+                                // A name already present in this category scrolls to its existing
+                                // position instead of adding a duplicate.
+                                if (found != null) {
+                                    scrollTo(found)
+                                } else {
+                                    val itemId: Int? = Database.getRepositories().getBagNames().findItemId(name)
+                                    // A name that exists under another category is moved to this
+                                    // one; only an unknown name creates a new item.
+                                    if (itemId != null)
+                                        Database.getUpdaters().getItemUpdater().setItemCategory(itemId, categoryId)
+                                    else Database.getCreator().addNewItem(name, categoryId)
+                                    adapter.loadItems()
+                                    scrollTo(adapter.store.lastCategoryId)
+                                }
+                            }
+                        },
+                        {}
+                    )
+            }
+        }
+    }
+
+    override fun onDestroyView2() {
+        // Cancel before collapsing the panel so the load cannot create a new panel after teardown.
+        loadJob?.cancel()
+        listController?.collapse()
+        super.onDestroyView2()
+    }
+
+    override val pageType: PageType
+        get() = PageType.AllItems
+
+    companion object {
+        private fun moveItemWithDialog(
+            fragment: AllItemsFragment, adapter: ItemListAdapter, i: Int,
+            onMoved: (Int) -> Unit
+        ) {
+            // The dialog opens only when the panel reports its text field hidden; a null panel
+            // makes the comparison false, so nothing opens.
+            if (fragment.listController?.isTextFieldVisible() == false && !adapter.positionIsItem(i)) {
+                val itemId = adapter.itemId(i)
+                ItemEditDialog(fragment.requireContext(),
+                    Database.getRepositories().getBagNames().getItemName(itemId),
+                    { newName ->
+                        if (Database.getUpdaters().getItemUpdater().renameItem(adapter.itemId(i), newName)) {
+                            // The cached item is renamed only after the database rename succeeds,
+                            // keeping cache and storage matched.
+                            adapter.store.getItem(i).rename(newName)
+                            adapter.refreshItem(i)
+                        }
+                        // onMoved runs even when the rename fails, so the row is scrolled back
+                        // into view either way.
+                        onMoved(i)
+                    }, Database.getRepositories().getBagNames().getItemCategory(itemId),
+                    { newGroup ->
+                        if (adapter.store.getItem(i).categoryId != newGroup) {
+                            if (Database.getUpdaters().getItemUpdater().setItemCategory(adapter.itemId(i), newGroup))
+                                adapter.loadItems()
+                        }
+                        onMoved(i)
+                    })
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package prirodor.solutions.epack.database
+
+object BagItems {
+    fun isInBag(bagId: Int, itemId: Int): Boolean {
+        return isInBagRecordingDeletion(bagId, itemId, false)
+    }
+
+    /**
+     * Removes the bag link and returns true only if a row was deleted; a deletion is recorded only
+     * when asked and when a row went.
+     */
+    fun isInBagRecordingDeletion(
+        bagId: Int,
+        itemId: Int,
+        recordDeletion: Boolean
+    ): Boolean {
+        val deleted =
+            Database.getDatabase().delete("BagItems", "bag = $bagId and item = $itemId") > 0
+        if (recordDeletion && deleted) {
+            Database
+                .getDatabase()
+                .execSQL("insert or ignore into BagItemsManuallyDeleted (bag, item) values ($bagId, $itemId)")
+        }
+        return deleted
+    }
+}

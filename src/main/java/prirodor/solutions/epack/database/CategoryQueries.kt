@@ -1,0 +1,9 @@
+package prirodor.solutions.epack.database
+
+object CategoryQueries {
+    /**
+     * Empty string when category 23 has no row.
+     */
+    fun getCategory23Name(): String =
+        Database.db.queryFirst("select name from Categories where id = 23") { it.getString(0) } ?: ""
+}

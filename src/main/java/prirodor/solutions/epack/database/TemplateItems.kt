@@ -1,0 +1,13 @@
+package prirodor.solutions.epack.database
+
+object TemplateItems {
+    /**
+     * Deletes the pair's row and reports whether one existed.
+     */
+    fun isInTemplate(templateId: Int, itemId: Int): Boolean {
+        return Database.getDatabase().delete(
+            "TemplateItems",
+            "template = $templateId and item = $itemId"
+        ) > 0
+    }
+}

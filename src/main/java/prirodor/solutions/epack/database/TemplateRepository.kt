@@ -1,0 +1,30 @@
+package prirodor.solutions.epack.database
+
+object TemplateRepository {
+
+    /**
+     * Returns false when no template has this id.
+     */
+    fun renameTemplate(templateId: Int, name: String): Boolean {
+        return updateRows(
+            Database.getDatabase(),
+            "Templates",
+            { put("name", name) },
+            "id = $templateId"
+        ) > 0
+    }
+
+    /**
+     * Returns the number of rows changed. It is zero when the item is not in the template, because
+     * no row is inserted.
+     */
+    fun setTemplateItemCount(templateId: Int, itemId: Int, count: Int): Int {
+        return updateRows(
+            Database.getDatabase(),
+            "TemplateItems",
+            { put("count", count) },
+            "template = $templateId and item = $itemId"
+        )
+    }
+
+}

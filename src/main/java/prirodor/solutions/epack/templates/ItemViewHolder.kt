@@ -1,0 +1,31 @@
+package prirodor.solutions.epack.templates
+
+import android.widget.TextView
+import prirodor.solutions.epack.R
+import prirodor.solutions.epack.counter.CounterViewHolder
+import prirodor.solutions.epack.counter.ItemList
+import prirodor.solutions.epack.dpToPx
+import android.view.View
+
+class ItemViewHolder(view: View) : CounterViewHolder(view, 1) {
+
+    /**
+     * Clearing firstBind means a later data bind on this holder is skipped when the item matches
+     * the last one bound.
+     */
+    fun setCategoryTitle(justTitle: String) {
+        itemView.findViewById<TextView>(R.id.categoryTitle).text = justTitle
+        firstBind = false
+    }
+
+    // Item 18 gets no click handler and no end padding
+    override fun bind(viewData: ItemList.Item, onClick: ((ItemList.Item) -> Unit)?) {
+        super.bind(viewData, if (viewData.id == 18) null else onClick)
+        itemView.findViewById<TextView>(R.id.itemTitle).text = viewData.name
+        itemView.findViewById<TextView>(R.id.itemTitle).setPadding(
+                itemView.findViewById<TextView>(R.id.itemTitle).paddingLeft,
+                0,
+                if (viewData.id == 18) 0 else dpToPx(itemView.context, 84), 0
+        )
+    }
+}

@@ -1,0 +1,238 @@
+package prirodor.solutions.epack.templates
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import prirodor.solutions.epack.BagTouchHelper
+import prirodor.solutions.epack.ItemEditDialog
+import prirodor.solutions.epack.ItemsListAdapter
+import prirodor.solutions.epack.NameEditor
+import prirodor.solutions.epack.R
+import prirodor.solutions.epack.bags.BagItemsActivity
+import prirodor.solutions.epack.counter.QuickAddPanel
+import prirodor.solutions.epack.database.Database
+
+/**
+ * Allows to do actions with a template's items
+ */
+class TemplateItemsActivity : AppCompatActivity() {
+    private val EmptyAction = {}
+    private val NoOpAction = {}
+    /**
+     * Returning true consumes every touch, so the empty-state ScrollView never scrolls or passes
+     * touches on.
+     */
+    private object NoTouchListener : View.OnTouchListener {
+        override fun onTouch(view: View?, event: MotionEvent?) = true
+    }
+
+    private var loadJob: Job? = null
+    private var actionPanel: QuickAddPanel? = null
+
+    companion object {
+        private val BagNameValidator = { name: String ->
+            Database.validators.bagNameValidator.isValidName(name)
+        }
+
+        private fun showRenameDialog(activity: TemplateItemsActivity, adapter: TemplateItemsAdapter,
+                                     position: Int, scrollToPosition: (Int) -> Unit) {
+            // Nothing happens without a panel or while its text field is open
+            if (activity.actionPanel?.isTextFieldVisible() != false) return
+            // Category header rows are never renamed or moved, so the dialog does not open for
+            // them.
+            if (adapter.isCategory(position)) return
+            // A null id from the adapter means there is nothing to edit at this position, so the
+            // dialog stays closed.
+            val itemId = adapter.getCategoryId(position) ?: return
+            val oldName = Database.queries.items.getItemName(itemId)
+            // The id is read again when the dialog confirms rather than captured now. The row only
+            // changes locally if the database rename succeeded, and the list scrolls back to the
+            // row either way.
+            val applyRename: (String) -> Unit = { newName ->
+                val id = adapter.getCategoryId(position)
+                if (id != null && Database.updaters.items.renameItem(id, newName)) {
+                    adapter.items[position].name = newName
+                    adapter.c(position)
+                }
+                scrollToPosition(position)
+            }
+            // Nothing is written when the chosen category equals the current one. After a
+            // successful write the whole list is reloaded, because the item may move to another
+            // category group.
+            val applyCategoryChange: (Int) -> Unit = { newCategory ->
+                val id = adapter.getCategoryId(position)
+                if (id != null && adapter.items[position].categoryId != newCategory) {
+                    if (Database.updaters.items.setItemCategory(id, newCategory)) adapter.loadItems()
+                }
+                scrollToPosition(position)
+            }
+            ItemEditDialog(activity, oldName, applyRename, Database.queries.items.getItemCategory(itemId), applyCategoryChange)
+        }
+    }
+
+    // onCreate() callback function, called when the activity is created
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.template_items)
+        // The database must be bound to a context before any of the queries below run.
+        Database.use(baseContext)
+
+        // Get the extras from the intent
+        val templateId = intent?.extras?.getInt("id", 0) ?: 0
+        val nameField = findViewById<TextView>(R.id.templateName)
+        nameField.text = Database.queries.templates.getTemplateName(templateId)
+
+        // The coroutine runs on the main dispatcher, so view calls inside it are allowed. The job
+        // is kept so onStop can cancel a load that is still running.
+        loadJob = GlobalScope.launch(Dispatchers.Main) {
+            // Async the TemplateItemsAdapter creation
+            val adapter = async(Dispatchers.Default) { TemplateItemsAdapter(templateId) }.await()
+
+            // This indicates that changes in the adapter cannot change the layout's size
+            findViewById<RecyclerView>(R.id.templateItemsList).setHasFixedSize(true)
+            findViewById<RecyclerView>(R.id.templateItemsList).layoutManager = LinearLayoutManager()
+
+            // Scrolls to a specific position
+            val headerAdapter = ItemsListAdapter(adapter)
+            findViewById<RecyclerView>(R.id.templateItemsList).b(headerAdapter)
+            val scrollToPosition = { position: Int ->
+                val view = findViewById<RecyclerView>(R.id.templateItemsList)
+                (view.layoutManager as LinearLayoutManager).e(position,
+                    headerAdapter.headerHeight * 2)
+            }
+
+            // Sets the adapter and the touch helper
+            findViewById<RecyclerView>(R.id.templateItemsList).adapter = adapter
+            BagTouchHelper(findViewById(R.id.templateItemsList),
+                { i -> showRenameDialog(this@TemplateItemsActivity, adapter, i, scrollToPosition) },
+                BagTouchHelper.ReorderCallbacks(
+                    { i ->
+                        if (adapter.items.isItem(i)) {
+                            // The adapter is notified before the marked set is changed, not after.
+                            adapter.onMarkedIdsChanging()
+                            adapter.markedIds.add(adapter.items[i].id)
+                        }
+                    },
+                    { i -> adapter.items.isItem(i) && adapter.markedIds.contains(adapter.items[i].id) },
+                    { i ->
+                        if (adapter.items.isItem(i)) {
+                            // The adapter is notified before the id is removed; non-item rows
+                            // report false.
+                            adapter.onMarkedIdsChanging()
+                            adapter.markedIds.remove(adapter.items[i].id)
+                        } else false
+                    }
+                ),
+                { i -> showRenameDialog(this@TemplateItemsActivity, adapter, i, scrollToPosition) },
+                { i -> showRenameDialog(this@TemplateItemsActivity, adapter, i, scrollToPosition) },
+                { i -> !adapter.items.isItem(i) || adapter.isCategory(i) }
+            )
+
+            // Adds a touch listener to the ScrollView view
+            findViewById<ScrollView>(R.id.templateNoItemsImage).setOnTouchListener(NoTouchListener)
+            // With up to 7 items the empty-state image is shown and fades as items are added. For
+            // example, 0 items gives alpha 1, 3 items gives 1 - 3/7 ≈ 0.57, and 7 items gives 0.
+            // Above 7 the image is hidden, so the negative alpha is never seen.
+            adapter.items.addListener { itemCount ->
+                findViewById<ScrollView>(R.id.templateNoItemsImage).visibility = when {
+                    itemCount > 7 -> View.INVISIBLE
+                    else -> View.VISIBLE
+                }
+                findViewById<ScrollView>(R.id.templateNoItemsImage).alpha = 1f - (itemCount / 7f)
+            }
+
+            // Adds a onClick listener to the back button
+            findViewById<ImageView>(R.id.templateBack).setOnClickListener {
+                this@TemplateItemsActivity.finish()
+            }
+
+            // Configure the quick-add panel
+            val itemsView = findViewById<LinearLayout>(R.id.templateItemsView)
+            actionPanel = QuickAddPanel(
+                itemsView, false,
+                getText = EmptyAction,
+                getSelectedCount = { adapter.selectedItemsCount },
+                hasItem = { itemId -> Database.queries.templates.hasTemplateItem(adapter.templateId, itemId) },
+                onAddItem = { newItem, _, category ->
+                    if (newItem.isNotBlank() && category != null) {
+                        // Lookup order: first an item with this name in the chosen category, then
+                        // the same name in any category (which is moved into the chosen one), and
+                        // only if neither exists is a new item created.
+                        var itemId = Database.queries.items.findItemIdInCategory(newItem, category)
+                        if (itemId == null) {
+                            itemId = Database.queries.items.findItemId(newItem)
+                            if (itemId != null) {
+                                Database.updaters.items.setItemCategory(itemId, category)
+                                // The moved item may already be listed under its old category, so
+                                // the list is reloaded.
+                                adapter.loadItems()
+                            } else {
+                                itemId = Database.creator.createItem(newItem, category)
+                            }
+                        }
+                        // Adding an item the template already has creates no duplicate; the list
+                        // only scrolls to the existing row.
+                        if (Database.queries.templates.hasTemplateItem(adapter.templateId, itemId)) {
+                            val existingIdx = adapter.items.findItemIndex(itemId)
+                            if (existingIdx != null) scrollToPosition(existingIdx)
+                        } else {
+                            Database.creator.templateCreator.addTemplateItem(adapter.templateId, itemId)
+                            adapter.loadItems()
+                            // After the reload, itemCount points at the end of the list, where the
+                            // new row is expected.
+                            scrollToPosition(adapter.items.itemCount)
+                        }
+                    }
+                },
+                onAction = NoOpAction
+            )
+
+            // Adds an onClick listener to the createBag button
+            findViewById<ImageView>(R.id.templateCreateBag).setOnClickListener {
+                    // The suggested bag name is derived from the template's name and made unique
+                    // before it is shown.
+                    NameEditor(
+                        this@TemplateItemsActivity,
+                        R.string.title_add_bag_from_template, // Getting the name of the bag
+                        R.string.error_bag_naming, // Error to show if text is incorrect
+                        Database.queries.bags.uniqueBagName(findViewById<TextView>(R.id.templateName).text.toString()),
+                        BagNameValidator,
+                        { newName -> startActivity(
+                            BagItemsActivity.newIntent(baseContext,
+                                Database.creator.bagCreator.createBagFromTemplate(newName, templateId), true
+                            ).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                        } // Sets a listener to confirm the name
+                    )
+                }
+        }
+    }
+
+    override fun onStop() {
+        // The load is cancelled and the panel collapsed before the superclass stops the activity.
+        loadJob?.cancel()
+        actionPanel?.collapse()
+        super.onStop()
+    }
+
+    override fun onBackPressed() {
+        // Back first closes an open quick-add text field; only a second press leaves the screen.
+        if (actionPanel?.isTextFieldVisible() == true) {
+            actionPanel?.collapse()
+        } else {
+            super.onBackPressed()
+        }
+    }
+}
