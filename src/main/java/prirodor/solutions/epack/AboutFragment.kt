@@ -33,17 +33,16 @@ class AboutFragment : BaseFragment() {
         }
     }
 
-    override fun pageType(): PageType {
-        return PageType.About
-    }
+    override val pageType: PageType
+        get() = PageType.About
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater
                 .inflate(R.layout.about, container, false)
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         // All touches are consumed, so only the coroutine below moves the carousel.
         requireView().findViewById<HorizontalScrollView>(R.id.baggageCarousel).setOnTouchListener(ConsumeTouchListener)
@@ -64,11 +63,11 @@ class AboutFragment : BaseFragment() {
 
     private var carouselJob: Job? = null
 
-    override fun e() {
-        super.e()
+    override fun onStart() {
+        super.onStart()
 
-        // This runs on Main because it changes views. f cancels the job, and the loop has no other
-        // exit.
+        // This runs on Main because it changes views. onStop cancels the job, and the loop has no
+        // other exit.
         carouselJob = GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
 
@@ -84,10 +83,10 @@ class AboutFragment : BaseFragment() {
         }
     }
 
-    override fun f() {
-        // The job is cancelled before super.f runs.
+    override fun onStop() {
+        // The job is cancelled before super.onStop runs.
         carouselJob?.cancel()
-        super.f()
+        super.onStop()
     }
 
     override fun onDestroyView() {

@@ -10,8 +10,8 @@ open class BaseFragment : Fragment() {
         get() = PageType.Bags
 
     /**
-     * Throws ClassCastException if the host returned by k() is not a MainActivity.
+     * Throws ClassCastException if the host returned by getActivity() is not a MainActivity.
      */
     val mainActivity: MainActivity
-        get() = super.k() as MainActivity
+        get() = super.getActivity() as MainActivity
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import prirodor.solutions.epack.AppResourceIds.ViewIds
 
 /**
  * Fragment for the FAQ page; every link in it opens an external page through an ACTION_VIEW intent
@@ -21,14 +22,14 @@ class FaqFragment : BaseFragment() {
      * Inflates without attaching, because the fragment manager adds the returned view to the group
      * itself.
      */
-    override fun a(inflater: LayoutInflater, group: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.faq, group, /* attachToRoot = */ false)
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
-        // view is non-null here only because this runs after a() has returned the inflated layout.
+        // view is non-null here only because this runs after onCreateView() has returned the inflated layout.
         view!!.findViewById<ImageView>(ViewIds.assistantGuideLink).setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.site_assistant_guide))))
         }

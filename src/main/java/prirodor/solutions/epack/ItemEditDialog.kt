@@ -20,10 +20,9 @@ import android.widget.TextView
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
+import prirodor.solutions.epack.AppResourceIds.ViewIds
 import prirodor.solutions.epack.categories.CategoryListAdapter
-import prirodor.solutions.epack.database.Database
 import prirodor.solutions.epack.database.NameValidator
-import prirodor.solutions.epack.database.RepositoryProvider
 
 @SuppressLint("InflateParams")
 
@@ -75,13 +74,13 @@ internal class ItemEditDialog(
 
     builder.setPositiveButton(R.string.title_ok) { _, _ -> submit() }
 
-    builder.a(DismissClickListener)
+    builder.setNegativeButton(null, DismissClickListener)
 
     // onRemove is always null in this class, so the neutral delete button and its handler are
     // never added.
     if (onRemove != null) {
-      builder.b { _, _ ->
-        FirebaseAnalytics.getInstance(context).a("remove_via_dialog")
+      builder.setNeutralButton(null) { _, _ ->
+        FirebaseAnalytics.getInstance(context).logEvent("remove_via_dialog", null)
         onRemove.invoke()
       }
     }
@@ -126,23 +125,23 @@ internal class ItemEditDialog(
       }
     })
 
-    setAdjustResize(dialog)
+    dialog.setAdjustResize()
 
     // The category list is shown only when both an id and a callback are given, that is, when
     // editing.
     if (categoryId != null && onCategoryChanged != null) {
       dialog.findViewById<RecyclerView>(ViewIds.category).visibility = View.VISIBLE
       dialog.findViewById<RecyclerView>(ViewIds.category).layoutManager =
-          object : LinearLayoutManager() {
-            override fun g(): Boolean {
+          object : LinearLayoutManager(context) {
+            override fun canScrollVertically(): Boolean {
               // Scrolling stays locked until the first tap has expanded the list.
-              return categoryOpen && super.g()
+              return categoryOpen && super.canScrollVertically()
             }
           }
       val categoryAdapter = CategoryListAdapter()
       dialog.findViewById<RecyclerView>(ViewIds.category).adapter = categoryAdapter
       categoryAdapter.selectCategory(categoryId) { position ->
-        dialog.findViewById<RecyclerView>(ViewIds.category).b(position)
+        dialog.findViewById<RecyclerView>(ViewIds.category).scrollToPosition(position)
       }
       dialog.findViewById<RecyclerView>(ViewIds.category).addOnItemTouchListener(
           CategoryTouchListener(dialog.findViewById<RecyclerView>(ViewIds.category), this,
@@ -209,8 +208,6 @@ internal class ItemEditDialog(
     val categoryId = categoryAdapter.getSelectedCategoryId()
     val comment = dialog.findViewById<EditText>(ViewIds.comment).text.toString()
     val nameInvalid = if (name != initialName) {
-      Database.get()
-      RepositoryProvider.get()
       // Availability is checked for the trimmed name within the currently selected category, so a
       // category change can make a name invalid.
       !NameValidator.isNameAvailable(name.trim(), categoryId)
@@ -297,16 +294,16 @@ internal class ItemEditDialog(
       // Only taps are consumed; touches the detector does not report as single taps fall through,
       // so the list can scroll.
       if (child != null && gestureDetector.onTouchEvent(e)) {
-        val itemAdapterPosition = RecyclerView.e(child)
+        val itemAdapterPosition = view.getChildAdapterPosition(child)
         if (!itemEditDialog.categoryOpen) {
           val categoryView = itemEditDialog.dialog.findViewById<RecyclerView>(ViewIds.category)
           val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
           imm.hideSoftInputFromWindow(itemEditDialog.dialog.findViewById<EditText>(ViewIds.name).windowToken, 0)
           // For example, a 2000-pixel-high display gives the list 1200 pixels.
-          setHeight(categoryView, (getDisplayMetrics(context).heightPixels * 0.6).toInt())
+          categoryView.setHeight((context.getDisplayMetrics().heightPixels * 0.6).toInt())
           itemEditDialog.categoryOpen = true
         } else {
-          adapter.setSelectedPosition(itemAdapterPosition)
+          adapter.selectPosition(itemAdapterPosition)
           itemEditDialog.refreshButtons()
         }
         return true

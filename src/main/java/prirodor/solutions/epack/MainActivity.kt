@@ -6,8 +6,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.support.design.widget.NavigationView
+import android.support.v4.content.ContextCompat
 import android.support.v4.widget.DrawerLayout
-import android.support.v7.app.c
+import android.support.v7.app.AppCompatActivity
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -18,19 +20,17 @@ import android.widget.TextView
 import prirodor.solutions.epack.allitems.AllItemsFragment
 import prirodor.solutions.epack.assistant.AssistantFragment
 import prirodor.solutions.epack.bags.BagsFragment
-import prirodor.solutions.epack.database.DataLoader
-import prirodor.solutions.epack.database.DataSaver
 import prirodor.solutions.epack.database.Database
 import prirodor.solutions.epack.database.PrefKey
-import prirodor.solutions.epack.database.PrefReader
-import prirodor.solutions.epack.database.PrefWriter
+import prirodor.solutions.epack.database.PropertyQueries
+import prirodor.solutions.epack.database.PropertyRepository
 import prirodor.solutions.epack.templates.TemplatesFragment
 
 /**
  * Shows one page fragment at a time. The selected page is stored in preferences as a PageType
  * ordinal when state is saved, and it is selected again in onStart.
  */
-class MainActivity : c() {
+class MainActivity : AppCompatActivity() {
     private var currentFragment: BaseFragment? = null
 
     companion object {
@@ -43,21 +43,21 @@ class MainActivity : c() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
 
-        // onCreate runs before onStart, so this call always comes before Database.load.
+        // onCreate runs before onStart, so this call always comes before Database.getDatabase.
         Database.use(baseContext)
 
         findViewById<NavigationView>(R.id.sideMenu).bringToFront()
 
-        findViewById<DrawerLayout>(R.id.drawerLayout).setScrimColor(android.support.v4.a.a_2.c(this, R.color.sideBarScrim))
+        findViewById<DrawerLayout>(R.id.drawerLayout).setScrimColor(ContextCompat.getColor(this, R.color.sideBarScrim))
 
         val bagImage = findViewById<ImageView>(R.id.menu_image_bag)
         bagImage.visibility = View.INVISIBLE
-        findViewById<DrawerLayout>(R.id.drawerLayout).a(object : DrawerLayout.f() {
-            override fun b(drawerView: View) {
+        findViewById<DrawerLayout>(R.id.drawerLayout).addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerClosed(drawerView: View) {
                 findViewById<ImageView>(R.id.menu_image_bag).visibility = View.INVISIBLE
             }
 
-            override fun a(drawerView: View) {
+            override fun onDrawerOpened(drawerView: View) {
                 val img = findViewById<ImageView>(R.id.menu_image_bag)
                 img.clearAnimation()
                 // The image starts one full width to the left and slides to 0 over 2000 ms with
@@ -72,14 +72,14 @@ class MainActivity : c() {
         })
 
         findViewById<LinearLayout>(R.id.menu_header).setOnClickListener {
-            findViewById<DrawerLayout>(R.id.drawerLayout).b()
+            findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
         }
         findViewById<ImageView>(R.id.menu_show_sidebar).setOnClickListener {
             val imm = getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
             // With no focused view, a new view stands in, so there is still a receiver for
             // windowToken.
             imm.hideSoftInputFromWindow((currentFocus ?: View(this)).windowToken, 0)
-            findViewById<DrawerLayout>(R.id.drawerLayout).a()
+            findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(Gravity.START)
         }
         findViewById<LinearLayout>(R.id.menu_bags).setOnClickListener {
             findViewById<TextView>(R.id.header_title).setText(R.string.title_bags)
@@ -154,13 +154,12 @@ class MainActivity : c() {
     override fun onStart() {
         super.onStart()
 
-        Database.load()
-        DataLoader.load()
-        var selectedPage = PrefReader.getInt(PrefKey.SelectedPage)
+        Database.getDatabase()
+        var selectedPage = PropertyQueries.getPropertyValue(PrefKey.SelectedPage)
 
         // If the stored page is already shown, it is not rebuilt. Stored values are enum ordinals,
         // so reordering PageType changes which page they mean.
-        if (currentFragment != null && currentFragment!!.pageType() != null && selectedPage == currentFragment!!.pageType()!!.ordinal) {
+        if (currentFragment != null && selectedPage == currentFragment!!.pageType.ordinal) {
             return
         }
 
@@ -175,14 +174,14 @@ class MainActivity : c() {
         currentFragment = fragment
 
         fragment?.apply {
-            this@MainActivity.d().a().a(fragment).b()
-            this@MainActivity.findViewById<DrawerLayout>(R.id.drawerLayout).b()
+            this@MainActivity.supportFragmentManager.beginTransaction().replace(R.id.main_content, fragment).commit()
+            this@MainActivity.findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
         }
     }
 
     override fun onBackPressed() {
-        if (findViewById<DrawerLayout>(R.id.drawerLayout).c()) {
-            findViewById<DrawerLayout>(R.id.drawerLayout).b()
+        if (findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(Gravity.START)) {
+            findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
         } else if (currentFragment !is BagsFragment) {
             // Back leads to Bags from every other page. The click handler is used so the header
             // title changes as well.
@@ -195,10 +194,8 @@ class MainActivity : c() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        Database.save()
-        DataSaver.save()
-        // Bags is stored when there is no fragment or it has no page type.
-        PrefWriter.putInt(PrefKey.SelectedPage, (currentFragment?.pageType()?.ordinal ?: PageType.Bags.ordinal))
+        // Bags is stored when there is no fragment.
+        PropertyRepository.setPropertyInt(PrefKey.SelectedPage, (currentFragment?.pageType?.ordinal ?: PageType.Bags.ordinal))
     }
 
     /**

@@ -107,6 +107,6 @@ class NameEditor(
         })
         // The dialog must be built first, since the watcher reads its positive button and that
         // button exists only after show().
-        setAdjustResize(dialog)
+        dialog.setAdjustResize()
     }
 }

@@ -49,6 +49,48 @@ class TapGestureDetector(
     internal val longPressHandler = LongPressHandler()
 
     /**
+     * Feeds one touch event. Returns what onTap returned when the event completes a tap, else
+     * false; moving farther than the touch slop cancels both the tap and the pending long press.
+     */
+    fun onTouchEvent(event: MotionEvent): Boolean {
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                downEvent?.recycle()
+                downEvent = MotionEvent.obtain(event)
+                downX = event.x
+                downY = event.y
+                longPressed = false
+                tapPending = true
+                longPressHandler.removeMessages(1)
+                if (hasLongPressListener)
+                    longPressHandler.sendEmptyMessageDelayed(1, longPressTimeout.toLong())
+            }
+            MotionEvent.ACTION_MOVE -> {
+                val dx = event.x - downX
+                val dy = event.y - downY
+                if (dx * dx + dy * dy > touchSlopSquared) {
+                    tapPending = false
+                    longPressHandler.removeMessages(1)
+                }
+            }
+            MotionEvent.ACTION_UP -> {
+                longPressHandler.removeMessages(1)
+                if (tapPending && !longPressed) {
+                    tapPending = false
+                    return onTap(event)
+                }
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                longPressHandler.removeMessages(1)
+                tapPending = false
+            }
+        }
+        lastX = event.x
+        lastY = event.y
+        return false
+    }
+
+    /**
      * Message what 1 is the only long-press signal; other codes are ignored.
      */
     inner class LongPressHandler : Handler() {

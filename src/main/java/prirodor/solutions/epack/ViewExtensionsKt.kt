@@ -2,7 +2,7 @@ package prirodor.solutions.epack
 
 import android.content.Context
 import android.os.SystemClock
-import android.support.v7.app.b
+import android.support.v7.app.AlertDialog
 import android.util.DisplayMetrics
 import android.view.MotionEvent
 import android.view.View
@@ -94,7 +94,7 @@ fun View.hideKeyboard(): Boolean {
     return imm.hideSoftInputFromWindow(this.windowToken, 0)
 }
 
-fun b.setAdjustResize() =
+fun AlertDialog.setAdjustResize() =
     this.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
 fun Context.getDisplayMetrics(): DisplayMetrics {

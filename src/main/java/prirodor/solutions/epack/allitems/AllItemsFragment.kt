@@ -24,13 +24,13 @@ class AllItemsFragment : BaseFragment() {
     private var listController: QuickAddPanel? = null
     private var loadJob: Job? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.all_items_list, container, false)
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
-        super.onViewCreated(savedInstanceState)
-        // The job is kept so onDestroyView2 can cancel it; without that, the block could touch
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The job is kept so onDestroyView can cancel it; without that, the block could touch
         // view references after the view is gone.
         loadJob = GlobalScope.launch(Dispatchers.Main) {
             // The adapter is built on Dispatchers.Default and awaited, so its construction stays
@@ -45,12 +45,12 @@ class AllItemsFragment : BaseFragment() {
                 addItemDecoration(decoration)
                 val scrollTo: (Int) -> Unit = { i ->
                     val layoutManager = allItemsList.layoutManager as LinearLayoutManager
-                    layoutManager.scrollToPositionWithOffset(i, decoration.offsetUnit * 2)
+                    layoutManager.scrollToPositionWithOffset(i, decoration.headerHeight * 2)
                 }
                 BagTouchHelper(this,
                     { i -> moveItemWithDialog(this@AllItemsFragment, adapter, i, scrollTo) },
                     BagTouchHelper.ReorderCallbacks({ i ->
-                        if (adapter.store.hasItem(i)) {
+                        if (adapter.store.isItem(i)) {
                             val index: Int = adapter.store.getItem(i).id
                             // The list is reloaded only when the deleter reports success; a failed
                             // delete leaves the adapter untouched.
@@ -61,9 +61,9 @@ class AllItemsFragment : BaseFragment() {
                     }),
                     { i -> moveItemWithDialog(this@AllItemsFragment, adapter, i, scrollTo) },
                     { i -> moveItemWithDialog(this@AllItemsFragment, adapter, i, scrollTo) },
-                    { i -> adapter.positionIsItem(i) }
+                    { i -> adapter.isCategoryPosition(i) }
                 )
-                adapter.store.observe { count: Int ->
+                adapter.store.setSizeListener { count: Int ->
                     noItemsText.visibility = if (count == 0) View.VISIBLE else View.GONE
                     allItemsList.visibility = if (count == 0) View.INVISIBLE else View.VISIBLE
                 }
@@ -79,8 +79,8 @@ class AllItemsFragment : BaseFragment() {
                         {_ -> true},
                         { name, _, categoryId ->
                             if (name.isNotBlank() && categoryId != null) {
-                                val found: Int? = Database.getRepositories().getBagNames().findItemId(name, categoryId)?.let { id ->
-                                    adapter.store.getItemCategory(
+                                val found: Int? = Database.getRepositories().getBagNames().findItemIdInCategory(name, categoryId)?.let { id ->
+                                    adapter.store.findPosition(
                                         id
                                     )
                                 }
@@ -93,10 +93,10 @@ class AllItemsFragment : BaseFragment() {
                                     // A name that exists under another category is moved to this
                                     // one; only an unknown name creates a new item.
                                     if (itemId != null)
-                                        Database.getUpdaters().getItemUpdater().setItemCategory(itemId, categoryId)
-                                    else Database.getCreator().addNewItem(name, categoryId)
+                                        Database.getRepositories().items.setItemCategory(itemId, categoryId)
+                                    else Database.getCreator().createItem(name, categoryId)
                                     adapter.loadItems()
-                                    scrollTo(adapter.store.lastCategoryId)
+                                    scrollTo(adapter.store.selectedIndex)
                                 }
                             }
                         },
@@ -106,11 +106,11 @@ class AllItemsFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroyView2() {
+    override fun onDestroyView() {
         // Cancel before collapsing the panel so the load cannot create a new panel after teardown.
         loadJob?.cancel()
         listController?.collapse()
-        super.onDestroyView2()
+        super.onDestroyView()
     }
 
     override val pageType: PageType
@@ -123,16 +123,16 @@ class AllItemsFragment : BaseFragment() {
         ) {
             // The dialog opens only when the panel reports its text field hidden; a null panel
             // makes the comparison false, so nothing opens.
-            if (fragment.listController?.isTextFieldVisible() == false && !adapter.positionIsItem(i)) {
-                val itemId = adapter.itemId(i)
+            if (fragment.listController?.isTextFieldVisible() == false && !adapter.isCategoryPosition(i)) {
+                val itemId = adapter.getDatabaseItemId(i)
                 ItemEditDialog(fragment.requireContext(),
                     Database.getRepositories().getBagNames().getItemName(itemId),
                     { newName ->
-                        if (Database.getUpdaters().getItemUpdater().renameItem(adapter.itemId(i), newName)) {
+                        if (Database.getRepositories().items.renameItem(adapter.getDatabaseItemId(i), newName)) {
                             // The cached item is renamed only after the database rename succeeds,
                             // keeping cache and storage matched.
-                            adapter.store.getItem(i).rename(newName)
-                            adapter.refreshItem(i)
+                            adapter.store.getItem(i).title = newName
+                            adapter.notifyItemChanged(i)
                         }
                         // onMoved runs even when the rename fails, so the row is scrolled back
                         // into view either way.
@@ -140,7 +140,7 @@ class AllItemsFragment : BaseFragment() {
                     }, Database.getRepositories().getBagNames().getItemCategory(itemId),
                     { newGroup ->
                         if (adapter.store.getItem(i).categoryId != newGroup) {
-                            if (Database.getUpdaters().getItemUpdater().setItemCategory(adapter.itemId(i), newGroup))
+                            if (Database.getRepositories().items.setItemCategory(adapter.getDatabaseItemId(i), newGroup))
                                 adapter.loadItems()
                         }
                         onMoved(i)

@@ -11,25 +11,25 @@ import prirodor.solutions.epack.R
 import prirodor.solutions.epack.counter.ItemList
 import prirodor.solutions.epack.database.Database
 
-class ItemListAdapter : RecyclerView.Adapter<ItemListAdapter.ItemViewHolder>(), ItemsListAdapter.HeaderCallbacks  {
+class ItemListAdapter : RecyclerView.Adapter<ItemListAdapter.ItemViewHolder>(), ItemsListAdapter.HeaderCallbacks<ItemListAdapter.ItemViewHolder>  {
     val store : ItemList
     var lastCategoryId = 18
 
     init {
         // list changes are forwarded to the adapter's own notification methods
         store = ItemList({ itemPosition ->
-                d(itemPosition)
+                notifyItemInserted(itemPosition)
             },{ itemPosition ->
-                e(itemPosition)
+                notifyItemRemoved(itemPosition)
             },{ itemPosition ->
-                c(itemPosition)
+                notifyItemChanged(itemPosition)
             },{
-                d()
+                notifyDataSetChanged()
             })
         loadItems()
     }
 
-    override fun createCategoryHolder(parent: ViewGroup) = inflateHolder(parent, R.layout.all_items_list_category)
+    override fun onCreateHeaderViewHolder(parent: ViewGroup) = inflateHolder(parent, R.layout.all_items_list_category)
 
     /**
      * viewType is always a layout id from getItemViewType.
@@ -42,9 +42,9 @@ class ItemListAdapter : RecyclerView.Adapter<ItemListAdapter.ItemViewHolder>(), 
         with(holder.itemView) {
             // Category and item rows use different layouts, so the title view id differs.
             if (isCategoryPosition(position)) {
-                findViewById<TextView>(ViewIds.categoryTitle).text = store[position].title
+                findViewById<TextView>(ViewIds.categoryTitle).text = store.getItem(position).title
             } else {
-                findViewById<TextView>(ViewIds.itemTitle).text = store[position].title
+                findViewById<TextView>(ViewIds.itemTitle).text = store.getItem(position).title
             }
         }
     }
@@ -53,14 +53,14 @@ class ItemListAdapter : RecyclerView.Adapter<ItemListAdapter.ItemViewHolder>(), 
         // lastCategoryId persists across calls, so the header text is rewritten only when the item
         // at position belongs to a different category than the last one bound. Category rows never
         // update it.
-        if (store.isItem(position) && lastCategoryId != store[position].categoryId) {
-            lastCategoryId = store[position].categoryId
-            holder.itemView.findViewById<TextView>(ViewIds.categoryTitle).text = store.getCategoryTitle(position)
+        if (store.isItem(position) && lastCategoryId != store.getItem(position).categoryId) {
+            lastCategoryId = store.getItem(position).categoryId
+            holder.itemView.findViewById<TextView>(ViewIds.categoryTitle).text = store.titleOf(position)
         }
     }
 
     fun loadItems() {
-        store.load{
+        store.loadItems{
             // Columns are 0 category id, 1 item id, 2 item name, 3 category name. Sorting by
             // category priority first keeps each category's items contiguous, with names ordered
             // case-insensitively inside it.
@@ -79,10 +79,10 @@ class ItemListAdapter : RecyclerView.Adapter<ItemListAdapter.ItemViewHolder>(), 
     }
 
     override fun isEmpty(): Boolean {
-        return store.size() == 0
+        return store.size == 0
     }
 
-    override fun getItemCount() = store.size()
+    override fun getItemCount() = store.size
 
     /**
      * The layout id doubles as the view type, which lets onCreateViewHolder inflate viewType
@@ -97,7 +97,7 @@ class ItemListAdapter : RecyclerView.Adapter<ItemListAdapter.ItemViewHolder>(), 
     }
 
     override fun isCategoryPosition(position: Int): Boolean {
-        return store.isCategory(position)
+        return store.isHeaderAt(position)
     }
 
     private fun inflateHolder(parent: ViewGroup, layoutId: Int) =
@@ -110,7 +110,7 @@ class ItemListAdapter : RecyclerView.Adapter<ItemListAdapter.ItemViewHolder>(), 
     fun getDatabaseItemId(position : Int) : Int {
         if (!store.isItem(position))
             throw IllegalArgumentException()
-        return store[position].id
+        return store.getItem(position).id
     }
 
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view)

@@ -10,15 +10,14 @@ import prirodor.solutions.epack.database.Database
 
 class AssistantActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.assistant_activity)
-
-        // Opens the shared helper before any repository call; without it getDatabase fails with an
-        // error.
+        // Opens the shared helper before any repository call, including those of the fragment the
+        // layout inflates; without it getDatabase fails with an error.
         Database.use(baseContext)
+        setContentView(R.layout.assistant_activity)
 
         val assistantTitle = findViewById<TextView>(AppResourceIds.ViewIds.assistantTitle)
         val bags = Database.getRepositories().getBags()

@@ -405,7 +405,7 @@ class AssistantFragment : BaseFragment() {
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(
             R.layout.assistant_fragment, container, false
         )
@@ -419,7 +419,7 @@ class AssistantFragment : BaseFragment() {
         bagId = activity?.intent?.extras?.getInt("bagId", 0) ?: 0
 
         val repositories = Database.getRepositories()
-        val propertyQueries = repositories.propertyQueries
+        val propertyQueries = repositories.getReminderSettings()
         // This may be null when nothing has been stored; scrollRunnable then skips restoring the
         // position.
         scrollPosition =
@@ -443,7 +443,7 @@ class AssistantFragment : BaseFragment() {
         // rather than from BagAssistants.
         if (bagId == 0) {
             val repositories = Database.getRepositories()
-            val propertyQueries = repositories.propertyQueries
+            val propertyQueries = repositories.getReminderSettings()
             // The draft is stored as a comma-joined id list. Pieces that are not integers are
             // skipped, and an empty stored text splits into a single empty string that yields
             // nothing.
@@ -462,28 +462,28 @@ class AssistantFragment : BaseFragment() {
             view!!.findViewById<FloatingActionButton>(R.id.assistantDone).setOnClickListener {
                 NameEditor(
                     context = requireContext(),
-                    titleId = R.string.title_add_bag,
-                    validationErrorId = R.string.error_bag_naming,
-                    bagName = getFirstSelectedName(),
-                    validateName = { name ->
-                        Database.getValidators().nameValidator.isValidName(name)
+                    titleRes = R.string.title_add_bag,
+                    errorMessage = R.string.error_bag_naming,
+                    currentName = getFirstSelectedName(),
+                    validator = { name ->
+                        Database.getItems().validator.isValidName(name)
                     },
-                    onNameAccepted = { name ->
+                    onConfirm = { name ->
                         startActivity(
-                            BagItemsActivity.IntentFactory.createIntent(
+                            BagItemsActivity.IntentFactory.newIntent(
                                 context = requireContext(),
                                 bagId = Database.getCreator().getBagCreator()
                                     .createBagWithAssistants(
                                         name = name,
                                         assistantIds = selectedIds
                                     ),
-                                fromEditItem = true
+                                showReadyBagNotice = true
                             ).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         )
 
                         selectedIds.clear()
 
-                        Database.getItems().properties
+                        Database.getRepositories().properties
                             .setPropertyText(
                                 PrefKey.SelectedAssistants,
                                 ""
@@ -492,7 +492,7 @@ class AssistantFragment : BaseFragment() {
                         // reset scroll
                         scrollPosition = 0
 
-                        Database.getItems().properties
+                        Database.getRepositories().properties
                             .setPropertyInt(
                                 PrefKey.SelectedAssistantsPosition,
                                 0
@@ -514,7 +514,7 @@ class AssistantFragment : BaseFragment() {
             // When editing an existing bag, the done button replaces the bag's assistants with the
             // current selection and closes the screen.
             view!!.findViewById<FloatingActionButton>(R.id.assistantDone).setOnClickListener {
-                Database.getItems().bags.setBagAssistants(bagId, selectedIds)
+                Database.getRepositories().bags.setBagAssistants(bagId, selectedIds)
                 activity?.finish()
             }
         }
@@ -749,14 +749,14 @@ class AssistantFragment : BaseFragment() {
         if (bagId == 0) {
             // Because selectedIds is a HashSet, the stored order is the set's iteration order, not
             // the order in which items were selected.
-            Database.getItems().properties.setPropertyText(
+            Database.getRepositories().properties.setPropertyText(
                 PrefKey.SelectedAssistants,
                 selectedIds.joinToString(",")
             )
             val scrollView = view!!.findViewById<ScrollView>(R.id.assistantScrollView)
             scrollPosition = scrollView.scrollY
 
-            Database.getItems().properties.setPropertyInt(
+            Database.getRepositories().properties.setPropertyInt(
                 PrefKey.SelectedAssistantsPosition,
                 view!!.findViewById<ScrollView>(R.id.assistantScrollView).scrollY
             )
@@ -768,7 +768,7 @@ class AssistantFragment : BaseFragment() {
         // order. uniqueBagName turns that label into a bag name; with no such id the result is an
         // empty string.
         return selectedIds.firstOrNull { assistantNames[it] != null }?.let { id ->
-            Database.getRepositories().bagQueries.uniqueBagName(
+            Database.getRepositories().getBags().uniqueBagName(
                 assistantNames[id] ?: ""
             )
         } ?: ""

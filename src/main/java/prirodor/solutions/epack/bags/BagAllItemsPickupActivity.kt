@@ -87,13 +87,13 @@ class BagAllItemsPickupActivity : AppCompatActivity() {
         private val sections: ItemList = ItemList({}, {}, {}) {
             this@ItemsAdapter.notifyDataSetChanged()
         }.also {
-            it.load { itemViewData ->
+            it.loadItems { itemViewData ->
 
                 val cursor = Database.query("select Items.category, Items.id, Items.name, Categories.name, (select count from BagItems where bag = $bagId and item = Items.id) as count from Items, Categories where Items.category = Categories.id order by Categories.priority, Items.name collate nocase")
                 // An empty result leaves the list empty, so isEmpty reports true.
                 if (cursor.moveToFirst()) {
                     do {
-                        itemViewData.addItem(cursor.getInt(0), cursor.getInt(1), { cursor.getString(3) }, { cursor.getString(2) }, { cursor.getInt(4) })
+                        itemViewData.add(cursor.getInt(0), cursor.getInt(1), { cursor.getString(3) }, { cursor.getString(2) }, { cursor.getInt(4) })
                     } while (cursor.moveToNext())
                 }
             }
@@ -101,45 +101,45 @@ class BagAllItemsPickupActivity : AppCompatActivity() {
 
         private var selectedCategory: Int = 8
 
-        override fun createCategoryHolder(parent: ViewGroup): ItemViewHolder = inflateHolder(parent, R.layout.all_items_list_category)
+        override fun onCreateHeaderViewHolder(parent: ViewGroup): ItemViewHolder = inflateHolder(parent, R.layout.all_items_list_category)
 
         override fun onCreateViewHolder(parent: ViewGroup, typeCode: Int): ItemViewHolder = inflateHolder(parent, typeCode)
 
         override fun onBindViewHolder(viewHolder: ItemViewHolder, index: Int) {
             // Indexes outside the section list are ignored rather than bound.
-            if (!sections.isValid(index)) 
+            if (!sections.isValidIndex(index)) 
                 return
 
             // Category rows show only their title and get no selection callback.
-            if (isCategoryAt(index)) {
-                viewHolder.showCategoryTitle(sections.get(index).title)
+            if (isCategoryPosition(index)) {
+                viewHolder.showCategoryTitle(sections.getItem(index).title)
                 return
             }
 
-            viewHolder.bind(sections.get(index)) {
+            viewHolder.bind(sections.getItem(index)) {
                 // Each selection writes the item's current count for this bag straight to the
                 // database.
-                Database.repositories2.bags.setBagItemCount(bagId, it.id, it.count)
+                Database.getRepositories().bags.setBagItemCount(bagId, it.id, it.count)
             }
         }
 
-        override fun bindSelected(viewHolder: ItemViewHolder, index: Int) {
-            if (!sections.isValid(index)) 
+        override fun bindCategoryHeader(viewHolder: ItemViewHolder, index: Int) {
+            if (!sections.isValidIndex(index)) 
                 return
 
             // The header title is rewritten only when the category under it changes or the holder
             // has not been shown yet, avoiding a text update on every scroll.
-            if (selectedCategory != sections.get(index).category || viewHolder.firstBind) {
-                selectedCategory = sections.get(index).category
-                viewHolder.showCategoryTitle(sections.categoryTitle(index))
+            if (selectedCategory != sections.getItem(index).categoryId || viewHolder.firstBind) {
+                selectedCategory = sections.getItem(index).categoryId
+                viewHolder.showCategoryTitle(sections.titleOf(index))
             }
         }
         
-        override fun isEmpty(): Boolean = sections.length() == 0
+        override fun isEmpty(): Boolean = sections.size == 0
 
-        override fun getItemCount(): Int = sections.length()
+        override fun getItemCount(): Int = sections.size
 
-        override fun isCategoryAt(index: Int): Boolean = sections.isCategory(index)
+        override fun isCategoryPosition(index: Int): Boolean = sections.isHeaderAt(index)
 
         /**
          * Layout ids double as view type codes, so onCreateViewHolder can inflate the type it
@@ -147,7 +147,7 @@ class BagAllItemsPickupActivity : AppCompatActivity() {
          */
         override fun getItemViewType(index: Int): Int {
 
-            if (isCategoryAt(index))
+            if (isCategoryPosition(index))
                 return R.layout.all_items_list_category
             else
                 return R.layout.bag_all_items_pickup_item

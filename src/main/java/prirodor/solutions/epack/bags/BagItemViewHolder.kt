@@ -24,13 +24,13 @@ class BagItemViewHolder(view: View) : CounterViewHolder(view, 1) {
     override fun bind(listItem: ItemList.Item, onIncrement: ((ItemList.Item) -> Unit)?) {
         // Items in category 18 get no increment callback, so their count changes are never written
         // back.
-        super.bind(listItem, if (listItem.category == 18) null else onIncrement)
+        super.bind(listItem, if (listItem.categoryId == 18) null else onIncrement)
 
-        itemView.findViewById<TextView>(ViewIds.itemTitle).text = listItem.name
+        itemView.findViewById<TextView>(ViewIds.itemTitle).text = listItem.title
 
         val comment = listItem.comment
         // A blank or null comment is treated as absent; category 18 never shows a comment.
-        if (listItem.category != 18 && comment != null && !comment.isBlank()) {
+        if (listItem.categoryId != 18 && comment != null && !comment.isBlank()) {
             itemView.findViewById<TextView>(ViewIds.itemComment).visibility = View.VISIBLE
             itemView.findViewById<TextView>(ViewIds.itemComment).text = listItem.comment
             // With a comment under it the title is held to one line and leaves 30 dp on the right;

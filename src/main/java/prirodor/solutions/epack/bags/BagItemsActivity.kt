@@ -20,16 +20,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import prirodor.solutions.epack.ItemDialog
-import prirodor.solutions.epack.ItemTouchController
-import prirodor.solutions.epack.NameDialog
-import prirodor.solutions.epack.Page
+import prirodor.solutions.epack.BagTouchHelper
+import prirodor.solutions.epack.ItemEditDialog
+import prirodor.solutions.epack.ItemsListAdapter
+import prirodor.solutions.epack.NameEditor
+import prirodor.solutions.epack.PageType
 import prirodor.solutions.epack.R
-import prirodor.solutions.epack.StickyHeaderDecoration
 import prirodor.solutions.epack.assistant.AssistantActivity
-import prirodor.solutions.epack.blink
+import prirodor.solutions.epack.startBlinking
 import prirodor.solutions.epack.database.Database
-import prirodor.solutions.epack.db.PropertyKey
+import prirodor.solutions.epack.database.PrefKey
 import prirodor.solutions.epack.typeText
 import prirodor.solutions.epack.counter.QuickAddPanel
 
@@ -49,9 +49,9 @@ class BagItemsActivity : AppCompatActivity() {
     setContentView(R.layout.bag_items)
     Database.use(baseContext)
     val bagId = getBagId()
-    bagName.text = Database.reader.bags.getBagName(bagId)
+    bagName.text = Database.getRepositories().getBags().getBagName(bagId)
     // Runs on every creation of the activity, before the item list is loaded.
-    Database.writer.bags.markBagItemsDone(bagId)
+    Database.getRepositories().bags.markBag(bagId)
     loadJob = GlobalScope.launch(Dispatchers.Main) { loadItems(bagId) }
     intent?.extras?.let {
       if (it.getBoolean("ShowReadyBagNotice", false)) showMessage(R.string.guide_bag_is_ready)
@@ -60,7 +60,7 @@ class BagItemsActivity : AppCompatActivity() {
 
   override fun onStart() {
     super.onStart()
-    showGuide(Database.reader.bags.countBagItems(getBagId()) == 0)
+    showGuide(Database.getRepositories().getBags().countBagItems(getBagId()) == 0)
   }
 
   override fun onStop() {
@@ -77,10 +77,10 @@ class BagItemsActivity : AppCompatActivity() {
     ADD_ITEMS, BAG_ITEMS_REQUEST
   }
 
-  companion object {
-    fun newIntent(context: Context, id: Int, showReadyBagNotice: Boolean): Intent =
+  companion object IntentFactory {
+    fun newIntent(context: Context, bagId: Int, showReadyBagNotice: Boolean): Intent =
         Intent(context, BagItemsActivity::class.java)
-            .putExtra("id", id)
+            .putExtra("id", bagId)
             .putExtra("ShowReadyBagNotice", showReadyBagNotice)
   }
 
@@ -116,20 +116,20 @@ class BagItemsActivity : AppCompatActivity() {
     val adapter = bagItemsList.adapter
     if (adapter != null) {
       val itemsAdapter = adapter as BagItemsAdapter
-      itemsAdapter.reload()
-      showGuide(itemsAdapter.itemCount == 0)
+      itemsAdapter.loadItems()
+      showGuide(!itemsAdapter.hasItems())
     }
     // Only BAG_ITEMS_REQUEST starts come from the guide buttons, so the ready notice follows only
     // that path, and only when the bag is no longer empty.
     if (requestCode == RequestCode.BAG_ITEMS_REQUEST.ordinal) {
-      if (Database.reader.bags.countBagItems(getBagId()) > 0) showMessage(R.string.guide_bag_is_ready)
+      if (Database.getRepositories().getBags().countBagItems(getBagId()) > 0) showMessage(R.string.guide_bag_is_ready)
     }
   }
 
   override fun onBackPressed() {
     // With the quick-add text field open, Back only collapses the panel. Otherwise Back leaves the
     // activity.
-    if (actionMenu != null && actionMenu!!.isTextFieldVisible) actionMenu!!.collapse()
+    if (actionMenu != null && actionMenu!!.isTextFieldVisible()) actionMenu!!.collapse()
     else super.onBackPressed()
   }
 
@@ -197,7 +197,7 @@ class BagItemsActivity : AppCompatActivity() {
     with(guideBottomText) {
       typeText(getString(R.string.guide_tap_plus_to_add_one_by_one))
     }
-    guideBottomTextCursor.blink()
+    guideBottomTextCursor.startBlinking()
 
     // Clearing the job at the end lets a later showGuide(true) run the guide again after it has
     // played once.
@@ -210,53 +210,53 @@ class BagItemsActivity : AppCompatActivity() {
     val adapter = async(Dispatchers.Default) { BagItemsAdapter(bagId) }.await()
     bagItemsList.setHasFixedSize(true)
     bagItemsList.layoutManager = LinearLayoutManager(this@BagItemsActivity)
-    val headerDecoration = StickyHeaderDecoration(adapter)
+    val headerDecoration = ItemsListAdapter(adapter)
     bagItemsList.addItemDecoration(headerDecoration)
     val scrollToPosition: (Int) -> Unit = { position ->
       (bagItemsList.layoutManager as LinearLayoutManager)
           .scrollToPositionWithOffset(position, headerDecoration.headerHeight * 2)
     }
     bagItemsList.adapter = adapter
-    ItemTouchController(bagItemsList,
+    BagTouchHelper(bagItemsList,
         { position: Int -> editItem(bagId, adapter, position, scrollToPosition) },
-        ItemTouchController.ItemHandlers(
+        BagTouchHelper.ReorderCallbacks(
             { position: Int ->
-              if (adapter.items.isItem(position)) {
-                adapter.prepareSelection()
-                adapter.selectedIds.add(adapter.items.itemAt(position).itemId)
+              if (adapter.itemList.isItem(position)) {
+                adapter.scheduleRemove()
+                adapter.removeIds.add(adapter.itemList.getItem(position).id)
               }
             },
             { position: Int ->
-              adapter.items.isItem(position) &&
-                  adapter.selectedIds.contains(adapter.items.itemAt(position).itemId)
+              adapter.itemList.isItem(position) &&
+                  adapter.removeIds.contains(adapter.itemList.getItem(position).id)
             },
             { position: Int ->
-              if (adapter.items.isItem(position)) {
-                adapter.prepareSelection()
-                adapter.selectedIds.remove(adapter.items.itemAt(position).itemId)
+              if (adapter.itemList.isItem(position)) {
+                adapter.scheduleRemove()
+                adapter.removeIds.remove(adapter.itemList.getItem(position).id)
               } else false
             }),
         { position: Int ->
           var checked = false
-          if (!adapter.isHeader(position) && adapter.items.isItem(position)) {
-            val item = adapter.items.itemAt(position)
+          if (!adapter.isCategoryPosition(position) && adapter.itemList.isItem(position)) {
+            val item = adapter.itemList.getItem(position)
             // status stays null when the write fails. Then the row keeps its old state and no
             // refresh is scheduled.
             var status: Int? = null
-            if (item.isChecked()) {
-              if (Database.writer.bags.setStatus(adapter.bagId, item.itemId, 0)) status = 0
+            if (item.isDone()) {
+              if (Database.getRepositories().bags.setBagItemDone(adapter.bagId, item.id, 0)) status = 0
             } else {
-              if (Database.writer.bags.setStatus(adapter.bagId, item.itemId, 1)) status = 1
+              if (Database.getRepositories().bags.setBagItemDone(adapter.bagId, item.id, 1)) status = 1
             }
             if (status != null) {
-              item.status = status
+              item.doneState = status
               adapter.notifyItemChanged(position)
               // Removing the pending callback before posting it debounces rapid taps, so one
-              // delayedUpdate runs 2000 ms after the last toggle.
-              adapter.handler.removeCallbacks(adapter.delayedUpdate)
-              adapter.handler.postDelayed(adapter.delayedUpdate, 2000)
+              // reloadRunnable runs 2000 ms after the last toggle.
+              adapter.doneHandler.removeCallbacks(adapter.reloadRunnable)
+              adapter.doneHandler.postDelayed(adapter.reloadRunnable, 2000)
             }
-            checked = item.isChecked()
+            checked = item.isDone()
           }
           // Only a toggle to checked vibrates, for 40 ms. The one-shot VibrationEffect API exists
           // from SDK 26, and older devices use the deprecated duration overload.
@@ -271,17 +271,17 @@ class BagItemsActivity : AppCompatActivity() {
           }
         },
         { position: Int -> editItem(bagId, adapter, position, scrollToPosition) },
-        { position: Int -> !adapter.items.isItem(position) || adapter.isHeader(position) })
+        { position: Int -> !adapter.itemList.isItem(position) || adapter.isCategoryPosition(position) })
     // Returning true consumes every touch on the empty-bag image, so the image never reacts to
     // taps.
     bagNoItemsImage.setOnTouchListener { v, event -> true }
-    adapter.items.scrollListener = {
+    adapter.itemList.setSizeListener {
       bagNoItemsImage.visibility = if (it > 7) View.INVISIBLE else View.VISIBLE
       bagNoItemsImage.alpha = 1f - it / 7f
     }
     bagBackButton.setOnClickListener {
       // Records the Bags page as the selected page before closing.
-      Database.writer.properties.setPropertyInt(PropertyKey.SelectedPage, Page.Bags.ordinal)
+      Database.getRepositories().properties.setPropertyInt(PrefKey.SelectedPage, PageType.Bags.ordinal)
       finish()
     }
     bagSearchButton.setOnClickListener {
@@ -298,7 +298,7 @@ class BagItemsActivity : AppCompatActivity() {
       menu.menu.add(0, 0, 3, R.string.title_add_item_from_assistant)
       // Save, check-all and uncheck-all are offered only when the bag has items. Each handler
       // checks hasItems again before acting.
-      if (Database.reader.bags.countBagItems(bagId) > 0) {
+      if (Database.getRepositories().getBags().countBagItems(bagId) > 0) {
         menu.menu.add(0, 0, 4, R.string.title_bag_save_as_template)
         menu.menu.add(0, 0, 5, R.string.title_bag_check_all)
         menu.menu.add(0, 0, 6, R.string.title_bag_uncheck_all)
@@ -317,8 +317,8 @@ class BagItemsActivity : AppCompatActivity() {
                   .setTitle(R.string.title_bag_check_all)
                   .setMessage(R.string.question_bag_check_all)
                   .setPositiveButton(R.string.title_bag_check_all) { dialog, _ ->
-                    if (Database.writer.bags.checkAll(bagId) > 0) {
-                      adapter.reload()
+                    if (Database.getRepositories().bags.markBagItemsDone(bagId) > 0) {
+                      adapter.loadItems()
                     }
                   }
                   .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
@@ -331,8 +331,8 @@ class BagItemsActivity : AppCompatActivity() {
                   .setTitle(R.string.title_bag_uncheck_all)
                   .setMessage(R.string.question_bag_uncheck_all)
                   .setPositiveButton(R.string.title_bag_uncheck_all) { dialog, _ ->
-                    if (Database.writer.bags.uncheckAll(bagId) > 0) {
-                      adapter.reload()
+                    if (Database.getRepositories().bags.markBagItemsUndone(bagId) > 0) {
+                      adapter.loadItems()
                     }
                   }
                   .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
@@ -349,77 +349,77 @@ class BagItemsActivity : AppCompatActivity() {
         bagItemsView,
         true,
         { showGuide(false) },
-        { adapter.selectedCount },
-        { itemId: Int -> Database.reader.bags.hasBagItem(adapter.bagId, itemId) },
+        { adapter.scrollTarget },
+        { itemId: Int -> Database.getRepositories().getBags().hasBagItem(adapter.bagId, itemId) },
         { enteredName: String, comment: String, categoryId: Int? ->
           if (!enteredName.isBlank() && categoryId != null) {
             // This first looks for the name in the chosen category. Failing that, an item with the
             // same name elsewhere is moved into this category instead of being duplicated. Only
             // when no match exists is a new item created.
-            var itemId = Database.reader.items.findItem(enteredName, categoryId)
+            var itemId = Database.getRepositories().getBagNames().findItemIdInCategory(enteredName, categoryId)
             if (itemId == null) {
-              val anotherCategoryItemId = Database.reader.items.findItem(enteredName)
+              val anotherCategoryItemId = Database.getRepositories().getBagNames().findItemId(enteredName)
               if (anotherCategoryItemId != null) {
-                Database.writer.items.setItemCategory(anotherCategoryItemId, categoryId)
+                Database.getRepositories().items.setItemCategory(anotherCategoryItemId, categoryId)
                 // The reload makes the moved item show under its new category if it is already in
                 // this bag.
-                adapter.reload()
+                adapter.loadItems()
                 itemId = anotherCategoryItemId
               } else {
-                itemId = Database.creator.createItem(enteredName, categoryId)
+                itemId = Database.getCreator().createItem(enteredName, categoryId)
               }
             }
             // An item already in the bag is only scrolled to, never added twice.
-            if (Database.reader.bags.hasBagItem(adapter.bagId, itemId!!)) {
-              val position = adapter.items.findItemIdInCategory(itemId)
+            if (Database.getRepositories().getBags().hasBagItem(adapter.bagId, itemId!!)) {
+              val position = adapter.itemList.findPosition(itemId)
               if (position != null) {
                 scrollToPosition(position)
               }
             } else {
-              Database.creator.bagItems.addItemToBag(adapter.bagId, itemId, comment = comment)
-              adapter.reload()
-              scrollToPosition(adapter.items.lastAddedPosition)
+              Database.getCreator().getBagCreator().addItemToBag(adapter.bagId, itemId, comment = comment)
+              adapter.loadItems()
+              scrollToPosition(adapter.itemList.selectedIndex)
             }
           }
           // Blank names and a missing category are ignored.
           Unit
         },
-        { showGuide(Database.reader.bags.countBagItems(bagId) == 0) })
+        { showGuide(Database.getRepositories().getBags().countBagItems(bagId) == 0) })
   }
 
   private fun editItem(bagId: Int, adapter: BagItemsAdapter, position: Int, onEdited: (Int) -> Unit) {
-    // Headers have no item to edit. itemIdAt may also give null for a position that is not an
+    // Headers have no item to edit. getItemIdAt may also give null for a position that is not an
     // item.
-    if (!adapter.isHeader(position)) {
-      val itemId = adapter.itemIdAt(position)
+    if (!adapter.isCategoryPosition(position)) {
+      val itemId = adapter.getItemIdAt(position)
       if (itemId != null) {
-        ItemDialog(this,
-            Database.reader.items.getItemName(itemId),
+        ItemEditDialog(this,
+            Database.getRepositories().getBagNames().getItemName(itemId),
             { name: String ->
-              val id = adapter.itemIdAt(position)
-              if (id != null && Database.writer.items.rename(id, name)) {
-                adapter.items.itemAt(position).name = name
+              val id = adapter.getItemIdAt(position)
+              if (id != null && Database.getRepositories().items.renameItem(id, name)) {
+                adapter.itemList.getItem(position).title = name
                 adapter.notifyItemChanged(position)
               }
               onEdited(position)
             },
-            Database.reader.items.getCategoryId(itemId),
+            Database.getRepositories().getBagNames().getItemCategory(itemId),
             { categoryId: Int ->
-              val id = adapter.itemIdAt(position)
+              val id = adapter.getItemIdAt(position)
               // The category is written only when it differs from the row's current one, which
               // avoids a needless reload.
-              if (id != null && adapter.items.itemAt(position).categoryId != categoryId) {
-                if (Database.writer.items.setItemCategory(id, categoryId)) {
-                  adapter.reload()
+              if (id != null && adapter.itemList.getItem(position).categoryId != categoryId) {
+                if (Database.getRepositories().items.setItemCategory(id, categoryId)) {
+                  adapter.loadItems()
                 }
               }
               onEdited(position)
             },
-            Database.reader.bags.getItemComment(bagId, itemId),
+            Database.getRepositories().getBags().getBagItemComment(bagId, itemId),
             { comment: String ->
-              val id = adapter.itemIdAt(position)
-              if (id != null && Database.writer.bags.setComment(adapter.bagId, id, comment)) {
-                adapter.items.itemAt(position).comment = comment
+              val id = adapter.getItemIdAt(position)
+              if (id != null && Database.getRepositories().bags.setBagItemComment(adapter.bagId, id, comment)) {
+                adapter.itemList.getItem(position).comment = comment
                 adapter.notifyItemChanged(position)
               }
               onEdited(position)
@@ -433,11 +433,11 @@ class BagItemsActivity : AppCompatActivity() {
   }
 
   private fun saveAsTemplate(bagId: Int) {
-    NameDialog(this, R.string.title_bag_save_as_template, R.string.error_template_naming,
-        Database.reader.templates.suggestName(bagName.text.toString()),
-        { name: String -> Database.validator.templates.isNameAvailable(name) },
+    NameEditor(this, R.string.title_bag_save_as_template, R.string.error_template_naming,
+        Database.getRepositories().getTemplateNames().uniqueTemplateName(bagName.text.toString()),
+        { name: String -> Database.getItems().templateStore.isNameAvailable(name) },
         { name: String ->
-          Database.creator.templates.addTemplateItem(name, bagId)
+          Database.getCreator().getTemplateCreator().createTemplateFromBag(name, bagId)
           showSavedAsTemplateMessage()
         })
   }

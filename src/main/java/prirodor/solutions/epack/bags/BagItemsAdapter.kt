@@ -14,7 +14,7 @@ import prirodor.solutions.epack.database.Database
  * rows, plus one trailing footer row.
  */
 class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
-    HeaderCallbacks {
+    HeaderCallbacks<RecyclerView.ViewHolder> {
 
     /**
      * Category number used as a scroll target; 20 stands in whenever the header shows the done
@@ -24,13 +24,13 @@ class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
 
     private var currentCategory: Int = -1
 
-    private val doneCategoryName = Database.repositories.categories.getCategory23Name()
+    private val doneCategoryName = Database.getRepositories().getAssistantSettings().getCategory23Name()
 
-    private val doneHandler: Handler by lazy { Handler() }
+    val doneHandler: Handler by lazy { Handler() }
 
-    private val removeIds: HashSet<Int> by lazy { HashSet<Int>() }
+    val removeIds: HashSet<Int> by lazy { HashSet<Int>() }
 
-    val itemList = ItemList<Int>(::d, ::e, ::c, ::d)
+    val itemList = ItemList(::notifyItemInserted, ::notifyItemRemoved, ::notifyItemChanged, ::notifyDataSetChanged)
 
     val reloadRunnable = Runnable {
         loadItems()
@@ -44,7 +44,7 @@ class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
         if (removeIds.isNotEmpty()) {
             var deletedFromList = false
             for (id in removeIds) {
-                if (Database.deleter.getBagItems().isInBagRecordingDeletion(bagId, id, true)) {
+                if (Database.getDeleter().getBagItems().isInBagRecordingDeletion(bagId, id, true)) {
                     deletedFromList = true
                 }
             }
@@ -67,12 +67,12 @@ class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
 
     override fun onBindViewHolder(vh: RecyclerView.ViewHolder, position: Int) {
         val holder = vh as BagItemViewHolder
-        if (itemList.isInRange(position)) {
-            if (isCategoryAt(position)) {
-                holder.bindCategoryTitle(itemList.get(position).name)
+        if (itemList.isValidIndex(position)) {
+            if (isCategoryPosition(position)) {
+                holder.bindCategoryTitle(itemList.getItem(position).title)
             } else {
-                holder.bind(itemList.get(position)) {
-                    Database.updater.getBagItems().setBagItemCount(bagId, it.id, it.count)
+                holder.bind(itemList.getItem(position)) {
+                    Database.getRepositories().bags.setBagItemCount(bagId, it.id, it.count)
                 }
             }
         }
@@ -80,13 +80,13 @@ class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
 
     override fun bindCategoryHeader(vh: RecyclerView.ViewHolder, position: Int) {
         val holder = vh as BagItemViewHolder
-        if (itemList.isInRange(position)) {
+        if (itemList.isValidIndex(position)) {
             // Rebinding is skipped while the sticky header stays in the same category, unless this
             // holder has never shown a title.
-            if (currentCategory != itemList.get(position).category || holder.firstBind) {
-                currentCategory = itemList.get(position).category
+            if (currentCategory != itemList.getItem(position).categoryId || holder.firstBind) {
+                currentCategory = itemList.getItem(position).categoryId
 
-                holder.bindCategoryTitle(itemList.getCategoryTitle(position))
+                holder.bindCategoryTitle(itemList.titleOf(position))
 
                 // Category 23 is the synthetic done group, so it maps to 20 instead of itself.
                 scrollTarget = if (currentCategory == 23) 20 else currentCategory
@@ -95,10 +95,10 @@ class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     // Items not yet done are grouped by category; done items follow under category 23
-    private fun loadItems() {
+    fun loadItems() {
         // Both halves keep their own ordering inside the subqueries; union all appends the done
         // rows after all pending rows without re-sorting or removing duplicates.
-        itemList.load {
+        itemList.loadItems {
             Database.query("select * from (" +
                 "select Items.category, Items.id, Items.name, BagItems.comment, BagItems.count, Categories.name, BagItems.done " +
                     "from BagItems, Items, Categories " +
@@ -129,15 +129,15 @@ class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    override fun isEmpty2() = itemList.size() == 0
+    override fun isEmpty() = itemList.size == 0
 
     /**
      * One extra row for the bottom footer, so the count is never zero even with no items.
      */
-    override fun getItemCount(): Int = itemList.size() + 1
+    override fun getItemCount(): Int = itemList.size + 1
 
-    override fun getItemViewType(position: Int) = if (itemList.isInRange(position)) {
-        if (isCategoryAt(position)) {
+    override fun getItemViewType(position: Int) = if (itemList.isValidIndex(position)) {
+        if (isCategoryPosition(position)) {
             R.layout.all_items_list_category
         } else {
             R.layout.bag_items_item
@@ -147,8 +147,8 @@ class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
         R.layout.bottom_list_item
     }
 
-    override fun isCategoryAt(position: Int): Boolean {
-        return itemList.isCategory(position)
+    override fun isCategoryPosition(position: Int): Boolean {
+        return itemList.isHeaderAt(position)
     }
 
     private fun inflateViewHolder(parent: ViewGroup, resId: Int): BagItemViewHolder {
@@ -157,14 +157,14 @@ class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     fun getItemIdAt(position: Int): Int? {
-        return if (itemList.isInRange(position)) {
-            itemList.get(position).id
+        return if (itemList.isValidIndex(position)) {
+            itemList.getItem(position).id
         } else {
             null
         }
     }
 
-    fun hasItems() = itemList.size() > 0
+    fun hasItems() = itemList.size > 0
 
     /**
      * Restarts a 2000 ms delay on each call, so removal waits until 2 s after the last call.

@@ -41,9 +41,9 @@ class BagsFragment: BaseFragment() {
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var guideJob: Job? = null
 
-    override fun getPageType(): PageType = PageType.Bags
+    override val pageType: PageType get() = PageType.Bags
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.bag_list, container, false)
     }
 
@@ -59,7 +59,7 @@ class BagsFragment: BaseFragment() {
             adapter = bagListAdapter
 
             val markedPosition = bagListAdapter.bags.indexOfFirst { it.marked }
-            b(markedPosition)
+            scrollToPosition(markedPosition)
         }
 
         val onChangeName: (Int) -> Unit = { position ->
@@ -75,17 +75,17 @@ class BagsFragment: BaseFragment() {
                         val bagId = bagListAdapter.bags[bagPosition].id
                         // The adapter is changed only when the database delete succeeds, so the
                         // list keeps matching stored data.
-                        if (Database.deleter.deleteBag(bagId)) {
+                        if (Database.getDeleter().deleteBag(bagId)) {
                             bagListAdapter.bags.removeAt(bagPosition)
-                            bagListAdapter.e(bagPosition)
-                            bagListAdapter.bagClickListener?.invoke(bagListAdapter.bags.size)
+                            bagListAdapter.notifyItemRemoved(bagPosition)
+                            bagListAdapter.scrollTarget?.invoke(bagListAdapter.bags.size)
                         }
                     }
-                    .setNegativeButton(android.R.string.cancel) { _, _ -> bagListAdapter.c(bagPosition) }
+                    .setNegativeButton(android.R.string.cancel) { _, _ -> bagListAdapter.notifyItemChanged(bagPosition) }
                     .setOnKeyListener { _, keyCode, event ->
                         // restore the swiped item when the dialog is closed with the back key
                         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-                            bagListAdapter.c(bagPosition)
+                            bagListAdapter.notifyItemChanged(bagPosition)
                         }
                         // Returning false lets the dialog handle the back key itself after the row
                         // is restored.
@@ -122,24 +122,24 @@ class BagsFragment: BaseFragment() {
         addButton.setOnClickListener {
 
             val onValidate: (String) -> Boolean = { name ->
-                Database.factory.createValidator().isValidName(name)
+                Database.getItems().validator.isValidName(name)
             }
 
             val onAccept: (String) -> Unit = { name ->
 
-                val id = Database.creator.createBag(name)
+                val id = Database.getCreator().createBag(name)
                 val position = if (id != -1) {
                     // New bags go to the top with the current highest priority, and the list is
                     // scrolled to position 0 to show them.
-                    bagListAdapter.bags.add(0, BagListAdapter.Bag(id, name, Database.items.getBags().getMaxBagPriority()))
-                    bagListAdapter.d(0)
-                    bagListAdapter.bagClickListener?.invoke(bagListAdapter.bags.size)
+                    bagListAdapter.bags.add(0, BagListAdapter.Bag(id, name, Database.getRepositories().getBags().getMaxBagPriority()))
+                    bagListAdapter.notifyItemInserted(0)
+                    bagListAdapter.scrollTarget?.invoke(bagListAdapter.bags.size)
                     0
                 } else {
                     -1
                 }
 
-                view!!.findViewById<RecyclerView>(ViewIds.bagsList).b(position)
+                view!!.findViewById<RecyclerView>(ViewIds.bagsList).scrollToPosition(position)
 
                 openBag(bagListAdapter, position) { bagListAdapter.reload() }
             }
@@ -162,13 +162,13 @@ class BagsFragment: BaseFragment() {
                     .alpha = 1f - count.toFloat()/7
         }
 
-        bagListAdapter.bagClickListener = onCountChanged
+        bagListAdapter.scrollTarget = onCountChanged
         // Called once at setup so the placeholder matches the bag count before any add or delete.
-        bagListAdapter.bagClickListener?.invoke(bagListAdapter.bags.size)
+        bagListAdapter.scrollTarget?.invoke(bagListAdapter.bags.size)
 
         // first launch: set the day of the first backup reminder
-        if (Database.items.getReminderSettings().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay) == 0) {
-            Database.editors.getReminderSettings().setPropertyInt(PrefKey.RemindGoogleBackupSetupOnDay, daysSinceEpoch())
+        if (Database.getRepositories().getReminderSettings().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay) == 0) {
+            Database.getRepositories().properties.setPropertyInt(PrefKey.RemindGoogleBackupSetupOnDay, daysSinceEpoch())
         }
 
     }
@@ -200,7 +200,7 @@ class BagsFragment: BaseFragment() {
 
         // show some guide if main bags list is empty
 
-        if (Database.items.getBags().countBags() == 0) {
+        if (Database.getRepositories().getBags().countBags() == 0) {
 
             with (view!!.findViewById<LinearLayout>(ViewIds.guideLayout)) {
                 visibility = View.VISIBLE
@@ -230,7 +230,7 @@ class BagsFragment: BaseFragment() {
                         animate().translationY(translationHide).duration = 300L
                         text = getString(R.string.guide_use_assistant)
                         setOnClickListener {
-                            val mainActivity = requireMainActivity()
+                            val mainActivity = this@BagsFragment.mainActivity
                             mainActivity.findViewById<TextView>(ViewIds.header_title).setText(R.string.title_assistant)
                             val assistant = AssistantFragment()
                             assistant.showHint = true
@@ -245,7 +245,7 @@ class BagsFragment: BaseFragment() {
                         animate().translationY(translationShow).duration = 300L
                         text = getString(R.string.guide_choose_template)
                         setOnClickListener {
-                            val mainActivity = requireMainActivity()
+                            val mainActivity = this@BagsFragment.mainActivity
                             mainActivity.findViewById<TextView>(ViewIds.header_title).setText(R.string.title_templates)
                             val templates = TemplatesSelectionFragment()
                             templates.showGuide = true
@@ -294,10 +294,10 @@ class BagsFragment: BaseFragment() {
 
         // show tooltip to reconfigure Google Backup
 
-        if (Database.items.getBags().countBags() < 3) return
+        if (Database.getRepositories().getBags().countBags() < 3) return
         // The tooltip is shown once the stored reminder day is today or earlier; a later day means
         // the reminder was postponed and nothing is shown.
-        if (Database.items.getReminderSettings().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay) > daysSinceEpoch()) return
+        if (Database.getRepositories().getReminderSettings().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay) > daysSinceEpoch()) return
 
         with (view!!.findViewById<LinearLayout>(ViewIds.guideLayout)) {
 
@@ -328,7 +328,7 @@ class BagsFragment: BaseFragment() {
                         // Asking for details moves the next reminder a year ahead, while
                         // dismissing moves it only ten days ahead.
                         scheduleBackupReminder(365)
-                        requireMainActivity().showPage(PageType.Faq)
+                        mainActivity.selectMenuItem(PageType.Faq)
                     }
                 }
 
@@ -408,8 +408,8 @@ class BagsFragment: BaseFragment() {
     }
 
     private fun scheduleBackupReminder(daysNumber: Int) {
-        val repositories = Database.editors
-        val repository = repositories.getReminderSettings()
+        val repositories = Database.getRepositories()
+        val repository = repositories.properties
         val dayToShow = daysSinceEpoch() + daysNumber
         repository.setPropertyInt(PrefKey.RemindGoogleBackupSetupOnDay, dayToShow)
     }
@@ -420,20 +420,20 @@ class BagsFragment: BaseFragment() {
         if (bagListAdapter.getBagId(bagPosition) == null) return
 
         val onValidate: (String) -> Boolean = { name ->
-            Database.factory.createValidator().isValidName(name)
+            Database.getItems().validator.isValidName(name)
         }
 
         val onAccept: (String) -> Unit = { name ->
             val recyclerView = view!!.findViewById<RecyclerView>(ViewIds.bagsList)
 
             if (bagPosition >= 0 && bagPosition <= bagListAdapter.bags.lastIndex) {
-                if (Database.editors.getBags().renameBag(bagListAdapter.bags[bagPosition].id, name)) {
+                if (Database.getRepositories().bags.renameBag(bagListAdapter.bags[bagPosition].id, name)) {
                     bagListAdapter.bags[bagPosition].name = name
-                    bagListAdapter.c(bagPosition)
+                    bagListAdapter.notifyItemChanged(bagPosition)
                 }
             }
 
-            recyclerView.b(bagPosition)
+            recyclerView.scrollToPosition(bagPosition)
         }
 
         val currentName = bagListAdapter.bags[bagPosition].name
@@ -443,14 +443,14 @@ class BagsFragment: BaseFragment() {
 
     private fun openBag(bagListAdapter: BagListAdapter, bagPosition: Int, onResult: () -> Unit) {
         // opening a bag postpones a due backup reminder
-        if (Database.items.getReminderSettings().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay) <= daysSinceEpoch()) {
+        if (Database.getRepositories().getReminderSettings().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay) <= daysSinceEpoch()) {
             scheduleBackupReminder(10)
         }
 
         val bagId = bagListAdapter.getBagId(bagPosition)
         // A position with no bag id opens nothing and leaves the old result callback in place.
         if (bagId != null) {
-            val intent = BagItemsActivity.IntentFactory.createIntent(requireContext(), bagId, false)
+            val intent = BagItemsActivity.IntentFactory.newIntent(requireContext(), bagId, false)
             startActivityForResult(intent, 0)
             // The callback set here runs in onActivityResult; each bag opened replaces the
             // previous callback, and the list reloads when the bag screen returns.

@@ -21,10 +21,10 @@ class CategoryPicker(context: Context, view: RecyclerView, onClick: (categoryPic
 
     init {
         recyclerView.setLayoutManager(object : LinearLayoutManager(context) {
-            override fun g(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 // Blocks the override that reaches the layout manager while the list is collapsed
                 // to one row height.
-                return !isFullyShown() && super.g()
+                return !isFullyShown() && super.canScrollVertically()
             }
         })
 
@@ -33,10 +33,10 @@ class CategoryPicker(context: Context, view: RecyclerView, onClick: (categoryPic
             private val quickToDoClick = View.OnClickListener { selectAndScroll(18) }
             // Selects the tapped row, tells the owner, then scrolls it into view.
             private val categoryClick = View.OnClickListener { view ->
-                val position = RecyclerView.e(view)
+                val position = recyclerView.getChildAdapterPosition(view)
                 selectPosition(position)
                 onClick(this@CategoryPicker)
-                recyclerView.b(position)
+                recyclerView.scrollToPosition(position)
             }
 
             override fun bindCategory(viewHolder: ViewHolder, position: Int) {
@@ -87,7 +87,7 @@ class CategoryPicker(context: Context, view: RecyclerView, onClick: (categoryPic
     fun isFullyShown() = recyclerView.height == itemHeight
     fun selectAndScroll(categoryId: Int) {
         (recyclerView.adapter as CategoryListAdapter).selectCategory(categoryId) { position ->
-            recyclerView.b(position)
+            recyclerView.scrollToPosition(position)
             // Collapses the list to one row once the selection has changed.
             recyclerView.setHeight(itemHeight)
         }
@@ -95,6 +95,6 @@ class CategoryPicker(context: Context, view: RecyclerView, onClick: (categoryPic
 
     fun scrollToSelected() {
         recyclerView.setHeight(itemHeight)
-        recyclerView.b((recyclerView.adapter as CategoryListAdapter).selectedPosition)
+        recyclerView.scrollToPosition((recyclerView.adapter as CategoryListAdapter).selectedPosition)
     }
 }

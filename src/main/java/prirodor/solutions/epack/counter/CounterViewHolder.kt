@@ -13,9 +13,9 @@ import prirodor.solutions.epack.R
  * a decrement button that stays shown; any other value means a "one" icon at rest and a decrement
  * button that hides itself 3000 ms after each tap.
  */
-class CounterViewHolder(view: View , private val minCount: Int) : RecyclerView.ViewHolder(view), View.OnClickListener {
-    private var viewData : Item? = null
-    private var onCountChanged : ((data : Item) -> Unit)? = null
+open class CounterViewHolder(view: View , private val minCount: Int = 0) : RecyclerView.ViewHolder(view), View.OnClickListener {
+    private var viewData : ItemList.Item? = null
+    private var onCountChanged : ((data : ItemList.Item) -> Unit)? = null
     /**
      * Both flags depend only on minCount, so they are fixed for the holder's whole life.
      */
@@ -35,7 +35,7 @@ class CounterViewHolder(view: View , private val minCount: Int) : RecyclerView.V
      * and detaches both click listeners, so a recycled holder keeps no handlers from an earlier
      * row.
      */
-    fun bind(data : Item, onCountChanged : ((data : Item) -> Unit)?) {
+    open fun bind(data : ItemList.Item, onCountChanged : ((data : ItemList.Item) -> Unit)?) {
         viewData = data
         this.onCountChanged = onCountChanged
         if (onCountChanged != null) {

@@ -57,6 +57,9 @@ class ItemList(val onItemInserted : (position: Int) -> Unit,
      */
     val items: MutableList<Item> = ArrayList(700)
     val titles: HashMap<Int, String> = HashMap(30)
+    /**
+     * Position of the last entry inserted by the latest load, or -1 when that load inserted none.
+     */
     var selectedIndex: Int = -1
 
     fun setSizeListener(listener : ((size : Int) -> Unit)?) {
@@ -86,6 +89,9 @@ class ItemList(val onItemInserted : (position: Int) -> Unit,
     fun isHeaderAt(index: Int): Boolean {
         return isValidIndex(index) && items[index].id == 0
     }
+    fun isItem(index: Int): Boolean {
+        return isValidIndex(index) && items[index].id != 0
+    }
     /**
      * Only valid for categories whose header was inserted, since titles are filled in by
      * insertItem.
@@ -103,6 +109,7 @@ class ItemList(val onItemInserted : (position: Int) -> Unit,
      */
     fun loadItems(doLoadViewData : (data: ItemViewData) -> Unit) {
         sizeBeforeLoad = size
+        selectedIndex = -1
         val modelCollector = ItemViewDataBuilder()
         doLoadViewData(modelCollector)
 
@@ -145,6 +152,7 @@ class ItemList(val onItemInserted : (position: Int) -> Unit,
 
             items.add(index,
                 Item(categoryId, id, title, count, doneState, comment))
+            selectedIndex = index
         }
 
         // Brings the entry at position in line with (categoryId, id): inserts it,
@@ -176,13 +184,16 @@ class ItemList(val onItemInserted : (position: Int) -> Unit,
                 }
 
                 // The entry was found further down, so everything between position and it is gone
-                // from the data; removes downward so indices stay valid, and leaves the entry
-                // itself for the next add to update.
-                itemIndex > position ->
+                // from the data; removes downward so indices stay valid, then updates the entry
+                // itself, which now sits at position.
+                itemIndex > position -> {
                     for (i in itemIndex-1 downTo position) {
                         items.removeAt(i)
                         onItemRemoved(i)
                     }
+                    if (onUpdate(position))
+                        onItemChanged(position)
+                }
 
                 // Updates in place; onUpdate reports whether anything visible changed.
                 itemIndex == position ->

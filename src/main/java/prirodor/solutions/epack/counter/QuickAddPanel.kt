@@ -49,7 +49,7 @@ class QuickAddPanel(
         view.findViewById<View>(ViewIds.quickAddShield).getLocationOnScreen(location)
         // Screen height left below the shield, used when the category list is fully expanded
         val availableHeight =
-                getDisplayMetrics(view.context).heightPixels -
+                view.context.getDisplayMetrics().heightPixels -
                 location[1]
         // Leaves room for the toolbox plus 16 px. For example, 1920 screen px, shield top at 400
         // and toolbox 200 tall give 1304.
@@ -60,13 +60,13 @@ class QuickAddPanel(
                     view.findViewById<RecyclerView>(ViewIds.quickAddSuggestions).visibility = View.INVISIBLE
                     // A fully shown list takes the space the keyboard would use, so the keyboard
                     // is hidden. A collapsed list returns focus and keyboard to the text field.
-                    if (it.isFullyShown) {
-                        hideKeyboard(view.findViewById(ViewIds.quickAddText))
+                    if (it.isFullyShown()) {
+                        view.findViewById<EditText>(ViewIds.quickAddText).hideKeyboard()
                         it.recyclerView.setHeight(categoryMaxHeight)
                     }
                     else {
                         it.scrollToSelected()
-                        simulateTap(view.findViewById(ViewIds.quickAddText))
+                        view.findViewById<EditText>(ViewIds.quickAddText).simulateTap()
                     }
                 })
         view.findViewById<ImageButton>(ViewIds.quickAddClear).setOnClickListener {
@@ -84,10 +84,10 @@ class QuickAddPanel(
             if (view.findViewById<EditText>(ViewIds.quickAddComment).visibility == View.VISIBLE) {
                 view.findViewById<EditText>(ViewIds.quickAddComment).visibility = View.GONE
                 view.findViewById<EditText>(ViewIds.quickAddComment).text.clear()
-                simulateTap(view.findViewById(ViewIds.quickAddText))
+                view.findViewById<EditText>(ViewIds.quickAddText).simulateTap()
             } else {
                 view.findViewById<EditText>(ViewIds.quickAddComment).visibility = View.VISIBLE
-                simulateTap(view.findViewById(ViewIds.quickAddComment))
+                view.findViewById<EditText>(ViewIds.quickAddComment).simulateTap()
             }
         }
         val originalTranslationX = view.findViewById<FloatingActionButton>(ViewIds.quickAdd).translationX
@@ -127,7 +127,7 @@ class QuickAddPanel(
                     view.findViewById<FloatingActionButton>(ViewIds.quickAdd)
                             .setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.ic_add))
                     view.findViewById<RecyclerView>(ViewIds.quickAddSuggestions).visibility = View.INVISIBLE
-                    hideKeyboard(view)
+                    view.hideKeyboard()
                     view.findViewById<EditText>(ViewIds.quickAddComment).visibility = View.GONE
                 }
                 else {
@@ -138,7 +138,7 @@ class QuickAddPanel(
                     onAdd(
                             itemName,
                             itemComment,
-                            (categoryPicker.recyclerView.adapter as CategoryListAdapter).selectedCategoryId
+                            (categoryPicker.recyclerView.adapter as CategoryListAdapter).getSelectedCategoryId()
                     )
                     view.findViewById<EditText>(ViewIds.quickAddText).text.clear()
                     // Focus stays in the text field after adding, so several items can be typed in
@@ -156,7 +156,7 @@ class QuickAddPanel(
                 view.findViewById<EditText>(ViewIds.quickAddComment).text.clear()
                 view.findViewById<EditText>(ViewIds.quickAddComment).visibility = View.GONE
                 view.findViewById<EditText>(ViewIds.quickAddText).text.clear()
-                simulateTap(view.findViewById(ViewIds.quickAddText))
+                view.findViewById<EditText>(ViewIds.quickAddText).simulateTap()
                 view.findViewById<EditText>(ViewIds.quickAddText).visibility = View.VISIBLE
                 view.findViewById<ImageButton>(ViewIds.quickAddToggleComment).visibility = if (showCommentToggle) View.VISIBLE else View.INVISIBLE
                 view.findViewById<ImageButton>(ViewIds.quickAddClear).visibility = View.VISIBLE
@@ -230,7 +230,7 @@ class QuickAddPanel(
                                 arrayOf("%${suggestionAdapter.query}%"))
                         else
                             null
-                suggestionAdapter.refresh()
+                suggestionAdapter.notifyDataSetChanged()
             }
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) = Unit

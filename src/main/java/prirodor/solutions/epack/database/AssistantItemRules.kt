@@ -20,7 +20,7 @@ object AssistantItemRules {
         // For example, with 48 and 5 picked, 37 is staged at the 48 block and written here. Then,
         // when 12 is also picked, the dependent pass finds 37 in the bag and adds 267. If the two
         // writes were swapped or merged into one, that second step would miss 37.
-        Database.creator.bagCreator.addItemsToBag(bagId, relatedItems)
+        Database.getCreator().getBagCreator().addItemsToBag(bagId, relatedItems)
         // The set is emptied so that the second write carries only what collectDependentItems
         // adds, not the staged batch again. Reusing the same set only saves an allocation.
         relatedItems.clear()
@@ -29,7 +29,7 @@ object AssistantItemRules {
         // not just the picked items.
         collectDependentItems(relatedItems, bagId, pickedAssistantItems)
 
-        Database.creator.bagCreator.addItemsToBag(bagId, relatedItems)
+        Database.getCreator().getBagCreator().addItemsToBag(bagId, relatedItems)
     }
 
     /**
@@ -1227,17 +1227,17 @@ object AssistantItemRules {
         if (containsItem12) {
             // 37 can be present because the staged pass added it with 48 and a partner, or because
             // the bag already held it.
-            if (Database.repositories.bags.hasBagItem(bagId, 37)) {
+            if (Database.getRepositories().getBags().hasBagItem(bagId, 37)) {
                 relatedItems.add(267)
             }
 
             // The staged pass never adds 238, so 351 depends only on what the bag held before this
             // call.
-            if (Database.repositories.bags.hasBagItem(bagId, 238)) {
+            if (Database.getRepositories().getBags().hasBagItem(bagId, 238)) {
                 relatedItems.add(351)
             }
 
-            if (Database.repositories.bags.containsCategory8Item(bagId)) {
+            if (Database.getRepositories().getBags().containsCategory8Item(bagId)) {
                 relatedItems.add(350)
             }
         }
@@ -1247,7 +1247,7 @@ object AssistantItemRules {
         if (containsItem5 || containsItem13 || containsItem14 || containsItem15 ||
             containsItem24 || containsItem27
         ) {
-            if (Database.repositories.bags.hasBagItem(bagId, 251)) {
+            if (Database.getRepositories().getBags().hasBagItem(bagId, 251)) {
                 relatedItems.add(646)
             }
         }

@@ -45,7 +45,7 @@ object BagCreator {
 
         // The comment is written even when the row already existed, clearing it when none is
         // given.
-        Database.getDatabase().update(
+        Database.getDatabase().updateRows(
             "BagItems",
             BagItemCommentWriter(comment),
             "bag = $bagId and item = $itemId"

@@ -15,7 +15,7 @@ object BagItems {
         recordDeletion: Boolean
     ): Boolean {
         val deleted =
-            Database.getDatabase().delete("BagItems", "bag = $bagId and item = $itemId") > 0
+            Database.getDatabase().deleteWhere("BagItems", "bag = $bagId and item = $itemId") > 0
         if (recordDeletion && deleted) {
             Database
                 .getDatabase()

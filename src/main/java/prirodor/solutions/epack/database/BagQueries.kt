@@ -9,38 +9,38 @@ object BagQueries {
      * missing row.
      */
     fun countBags(): Int =
-        Database.db.queryFirst("select count(id) from Bags") { it.getInt(0) } ?: 0
+        Database.getDatabase().queryFirst("select count(id) from Bags") { it.getInt(0) } ?: 0
 
     /**
      * Counts the item links of one bag; an unknown bag id gives 0, not an error.
      */
     fun countBagItems(bagId: Int): Int =
-        Database.db.queryFirst("select count(item) from BagItems where bag = $bagId") { it.getInt(0) } ?: 0
+        Database.getDatabase().queryFirst("select count(item) from BagItems where bag = $bagId") { it.getInt(0) } ?: 0
 
     /**
      * Name is bound as an argument and matched case-insensitively, so "Tent" finds "tent"; null
      * when no bag has that name.
      */
     fun findBagId(name: String): Int? =
-        Database.db.queryFirstWithArgs("select id from Bags where name = ? collate nocase", arrayOf(name)) { it.getInt(0) }
+        Database.getDatabase().queryFirstWithArgs("select id from Bags where name = ? collate nocase", arrayOf(name)) { it.getInt(0) }
 
     fun getBagName(bagId: Int): String =
-        Database.db.queryFirst("select name from Bags where id = $bagId") { it.getString(0) } ?: ""
+        Database.getDatabase().queryFirst("select name from Bags where id = $bagId") { it.getString(0) } ?: ""
 
     fun hasBagItem(bagId: Int, itemId: Int): Boolean =
-        Database.db.existsWhere("BagItems", "bag = $bagId and item = $itemId")
+        Database.getDatabase().existsWhere("BagItems", "bag = $bagId and item = $itemId")
 
     /**
      * Checks for any linked item whose category is 8, through a subquery on Items.
      */
     fun containsCategory8Item(bagId: Int): Boolean =
-        Database.db.existsWhere("BagItems", "bag = $bagId and item in (select id from Items where category = 8)")
+        Database.getDatabase().existsWhere("BagItems", "bag = $bagId and item in (select id from Items where category = 8)")
 
     /**
      * Highest priority, or 0 when there are no bags, so callers adding max plus one start at 1.
      */
     fun getMaxBagPriority(): Int =
-        Database.db.queryFirst("select priority from Bags order by priority desc limit 1") { it.getInt(0) } ?: 0
+        Database.getDatabase().queryFirst("select priority from Bags order by priority desc limit 1") { it.getInt(0) } ?: 0
 
     // Appends " (n)" with a growing n until the name is accepted.
     fun uniqueBagName(name: String): String {
@@ -49,12 +49,12 @@ object BagQueries {
         while (true) {
             // First try is the bare name, then "name (1)", "name (2)" and so on.
             val candidate = if (i > 0) "$name ($i)" else name
-            if (Database.repositories.validator.isValidName(candidate)) return candidate
+            if (Database.getItems().validator.isValidName(candidate)) return candidate
             i++
         }
     }
 
     /** Returns the comment of a BagItems link, null if the link does not exist. */
     fun getBagItemComment(bagId: Int, itemId: Int): String? =
-        Database.db.queryFirst("select comment from BagItems where bag = $bagId and item = $itemId") { it.getString(0) }
+        Database.getDatabase().queryFirst("select comment from BagItems where bag = $bagId and item = $itemId") { it.getString(0) }
 }

@@ -6,8 +6,7 @@ object BagRepository {
      * Returns true only when at least one bag row with this id was updated.
      */
     fun renameBag(bagId: Int, name: String): Boolean {
-        return updateRows(
-            Database.getDatabase(),
+        return Database.getDatabase().updateRows(
             "Bags",
             { put("name", name) },
             "id = $bagId"
@@ -22,8 +21,7 @@ object BagRepository {
         // An existing row only has its count changed, so its other columns are kept; a missing row
         // is created with the given count.
         if (BagQueries.hasBagItem(bagId, itemId)) {
-            updateRows(
-                Database.getDatabase(),
+            Database.getDatabase().updateRows(
                 "BagItems",
                 { put("count", count) },
                 "bag = $bagId and item = $itemId"
@@ -34,8 +32,7 @@ object BagRepository {
     }
 
     fun markBagItemsUndone(bagId: Int): Int {
-        return updateRows(
-            Database.getDatabase(),
+        return Database.getDatabase().updateRows(
             "BagItems",
             { put("done", 0) },
             "bag = $bagId"
@@ -43,8 +40,7 @@ object BagRepository {
     }
 
     fun setBagItemDone(bagId: Int, itemId: Int, isDone: Int): Boolean {
-        return updateRows(
-            Database.getDatabase(),
+        return Database.getDatabase().updateRows(
             "BagItems",
             { put("done", isDone) },
             "bag = $bagId and item = $itemId"
@@ -52,8 +48,7 @@ object BagRepository {
     }
 
     fun setBagItemComment(bagId: Int, itemId: Int, comment: String): Boolean {
-        return updateRows(
-            Database.getDatabase(),
+        return Database.getDatabase().updateRows(
             "BagItems",
             { put("comment", comment) },
             "bag = $bagId and item = $itemId"
@@ -64,8 +59,7 @@ object BagRepository {
      * Returns the number of rows changed, which is zero for a bag with no items.
      */
     fun markBagItemsDone(bagId: Int): Int {
-        return updateRows(
-            Database.getDatabase(),
+        return Database.getDatabase().updateRows(
             "BagItems",
             { put("done", 1) },
             "bag = $bagId"
@@ -75,9 +69,8 @@ object BagRepository {
     fun markBag(bagId: Int): Boolean {
         // The reset runs before the set, so the requested bag ends up marked even if it was marked
         // already.
-        updateRows(Database.getDatabase(), "Bags", { put("marked", 0) }, "")
-        return updateRows(
-            Database.getDatabase(),
+        Database.getDatabase().updateRows("Bags", { put("marked", 0) }, "")
+        return Database.getDatabase().updateRows(
             "Bags",
             { put("marked", 1) },
             "id = $bagId"
@@ -104,7 +97,7 @@ object BagRepository {
         // still comes from a kept assistant is inserted again below.
         if (idsToRemove.isNotEmpty()) {
             Database.getDatabase().execSQL(
-                "delete from BagItems where item in (select item from AssistantItems where assistant in (" +
+                "delete from BagItems where bag = $bagId and item in (select item from AssistantItems where assistant in (" +
                     idsToRemove.joinToString() + "))"
             )
         }
@@ -115,7 +108,7 @@ object BagRepository {
                 ", item, count from AssistantItems where assistant in (" + assistants.joinToString() +
                 ") and item not in (select item from BagItemsManuallyDeleted where bag = " + bagId + ")"
         )
-        BagAssistants.collectRelatedItems(bagId, assistants)
+        AssistantItemRules.collectRelatedItems(bagId, assistants)
 
         // Links are rewritten only after the item changes, so those steps still see the old links
         // in BagAssistants.

@@ -7,7 +7,7 @@ object Creator {
      * Returns the new row id, or -1 from insert on failure, narrowed to Int.
      */
     fun createItem(name: String, category: Int): Int {
-        return Database.getDatabase().insert("Items") {
+        return Database.getDatabase().insertRow("Items") {
             put("name", name)
             put("category", category)
         }.toInt()
@@ -17,7 +17,7 @@ object Creator {
      * New bags get one more than the current highest priority, e.g. max 4 gives 5.
      */
     fun createBag(name: String): Int {
-        return Database.getDatabase().insert("Bags") {
+        return Database.getDatabase().insertRow("Bags") {
             put("name", name)
             put("priority", BagQueries.getMaxBagPriority() + 1)
         }.toInt()
@@ -26,7 +26,7 @@ object Creator {
     fun getTemplateCreator() = TemplateCreator
 
     fun createTemplate(name: String): Int {
-        return Database.getDatabase().insert("Templates") {
+        return Database.getDatabase().insertRow("Templates") {
             put("name", name)
         }.toInt()
     }

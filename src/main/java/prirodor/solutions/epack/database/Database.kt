@@ -46,8 +46,8 @@ object Database {
         return Creator
     }
 
-    fun getTemplates(): Repositories2 {
-        return Repositories2
+    fun getTemplates(): Repositories {
+        return Repositories
     }
 
     fun getDeleter(): Deleter {

@@ -8,12 +8,12 @@ object Deleter {
      * returns false.
      */
     fun deleteItem(id: Int): Boolean {
-        val deleteItem = Database.getDatabase().delete("Items", "id = $id") > 0
+        val deleteItem = Database.getDatabase().deleteWhere("Items", "id = $id") > 0
         if (deleteItem) {
-            Database.getDatabase().delete("BagItems", "item = $id")
-            Database.getDatabase().delete("TemplateItems", "item = $id")
-            Database.getDatabase().delete("AssistantItems", "item = $id")
-            Database.getDatabase().delete("BagItemsManuallyDeleted", "item = $id")
+            Database.getDatabase().deleteWhere("BagItems", "item = $id")
+            Database.getDatabase().deleteWhere("TemplateItems", "item = $id")
+            Database.getDatabase().deleteWhere("AssistantItems", "item = $id")
+            Database.getDatabase().deleteWhere("BagItemsManuallyDeleted", "item = $id")
         }
         return deleteItem
     }
@@ -26,10 +26,10 @@ object Deleter {
      */
     fun deleteBag(bagId: Int): Boolean {
         return Database.getDatabase().inTransaction {
-            it.delete("BagItemsManuallyDeleted", "bag = $bagId")
-            it.delete("BagAssistants", "bag = $bagId")
-            it.delete("BagItems", "bag = $bagId")
-            it.delete("Bags", "id = $bagId")
+            deleteWhere("BagItemsManuallyDeleted", "bag = $bagId")
+            deleteWhere("BagAssistants", "bag = $bagId")
+            deleteWhere("BagItems", "bag = $bagId")
+            deleteWhere("Bags", "id = $bagId")
         } != -1
     }
 
@@ -38,11 +38,11 @@ object Deleter {
      */
     fun deleteTemplate(id: Int): Boolean {
         return Database.getDatabase().inTransaction {
-            it.delete(
+            deleteWhere(
                     "TemplateItems",
                     "template = $id"
             )
-            it.delete("Templates", "id = $id")
+            deleteWhere("Templates", "id = $id")
         } != -1
     }
 }

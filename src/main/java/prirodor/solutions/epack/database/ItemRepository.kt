@@ -6,8 +6,7 @@ object ItemRepository {
      * Returns true only when an item with this id exists and was updated.
      */
     fun renameItem(itemId: Int, name: String): Boolean {
-        return updateRows(
-            Database.getDatabase(),
+        return Database.getDatabase().updateRows(
             "Items",
             { put("name", name) },
             "id = $itemId"
@@ -18,8 +17,7 @@ object ItemRepository {
      * Returns false when no item has this id.
      */
     fun setItemCategory(itemId: Int, category: Int): Boolean {
-        return updateRows(
-            Database.getDatabase(),
+        return Database.getDatabase().updateRows(
             "Items",
             { put("category", category) },
             "id = $itemId"

@@ -14,11 +14,11 @@ object PredefinedItems {
             }
         // Nothing happens when no item carries that predefined id.
         if (itemId != null) {
-            database.delete("TemplateItems", "item = $itemId")
-            database.delete("BagItems", "item = $itemId")
-            database.delete("BagItemsManuallyDeleted", "item = $itemId")
-            database.delete("AssistantItems", "item = $itemId")
-            database.delete("Items", "id = $itemId")
+            database.deleteWhere("TemplateItems", "item = $itemId")
+            database.deleteWhere("BagItems", "item = $itemId")
+            database.deleteWhere("BagItemsManuallyDeleted", "item = $itemId")
+            database.deleteWhere("AssistantItems", "item = $itemId")
+            database.deleteWhere("Items", "id = $itemId")
         }
     }
 
@@ -35,7 +35,7 @@ object PredefinedItems {
                 cursor.getInt(0)
             }
         if (itemId != null) {
-            database.delete("TemplateItems", "template = $templateId and item = $itemId")
+            database.deleteWhere("TemplateItems", "template = $templateId and item = $itemId")
         }
     }
 
@@ -52,7 +52,7 @@ object PredefinedItems {
                 cursor.getInt(0)
             }
         if (itemId != null) {
-            database.delete("AssistantItems", "assistant = $assistantId and item = $itemId")
+            database.deleteWhere("AssistantItems", "assistant = $assistantId and item = $itemId")
         }
     }
 
@@ -91,8 +91,8 @@ object PredefinedItems {
      * Clears the assistant's items and its bag assignments; the assistant row is left untouched.
      */
     fun deleteAssistant(database: SQLiteDatabase, assistantId: Int) {
-        database.delete("AssistantItems", "assistant = $assistantId")
-        database.delete("BagAssistants", "assistant = $assistantId")
+        database.deleteWhere("AssistantItems", "assistant = $assistantId")
+        database.deleteWhere("BagAssistants", "assistant = $assistantId")
     }
 
     /**
@@ -113,7 +113,7 @@ object PredefinedItems {
                 cursor.getInt(0)
             }
         if (itemId != null && categoryId != null) {
-            database.update(
+            database.updateRows(
                 "Items",
                 {
                     put("category", categoryId)
@@ -133,7 +133,7 @@ object PredefinedItems {
                 cursor.getInt(0)
             }
         if (itemId != null) {
-            database.update(
+            database.updateRows(
                 "Items",
                 {
                     put("name", newName)

@@ -5,11 +5,11 @@ object PropertyQueries {
      * Properties are keyed by the numeric code of the key; a missing row reads as 0.
      */
     fun getPropertyValue(property: PrefKey): Int =
-        Database.db.queryFirst("select value from Properties where id = ${property.code.toInt()}") { it.getInt(0) } ?: 0
+        Database.getDatabase().queryFirst("select value from Properties where id = ${property.code.toInt()}") { it.getInt(0) } ?: 0
 
     /**
      * Missing row reads as an empty string, so absent and empty text look the same.
      */
     fun getPropertyText(property: PrefKey): String =
-        Database.db.queryFirst("select text from Properties where id = ${property.code.toInt()}") { it.getString(0) } ?: ""
+        Database.getDatabase().queryFirst("select text from Properties where id = ${property.code.toInt()}") { it.getString(0) } ?: ""
 }

@@ -11,16 +11,15 @@ object PropertyRepository {
     fun setPropertyText(property: PrefKey, text: String) {
         // An existing row gets only its text column updated, so its other columns are kept. A new
         // row is inserted otherwise.
-        if (existsWhere(Database.getDatabase(), "Properties", "id = ${property.code}")) updateRows(
-            Database.getDatabase(),
+        if (Database.getDatabase().existsWhere("Properties", "id = ${property.code}")) Database.getDatabase().updateRows(
             "Properties",
             { put("text", text) },
             "id = ${property.code}"
         )
-        else insertRow(Database.getDatabase(), "Properties", {
+        else Database.getDatabase().insertRow("Properties") {
             put("id", property.code)
             put("text", text)
-        })
+        }
     }
 
 }

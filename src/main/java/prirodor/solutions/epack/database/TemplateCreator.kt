@@ -12,7 +12,7 @@ object TemplateCreator {
      * True unless insert reports -1, e.g. on a constraint conflict.
      */
     fun addTemplateItem(templateId: Int, itemId: Int): Boolean {
-        return Database.getDatabase().insert("TemplateItems") {
+        return Database.getDatabase().insertRow("TemplateItems") {
             put("template", templateId)
             put("item", itemId)
         } != -1L

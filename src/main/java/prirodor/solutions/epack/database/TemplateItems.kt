@@ -5,7 +5,7 @@ object TemplateItems {
      * Deletes the pair's row and reports whether one existed.
      */
     fun isInTemplate(templateId: Int, itemId: Int): Boolean {
-        return Database.getDatabase().delete(
+        return Database.getDatabase().deleteWhere(
             "TemplateItems",
             "template = $templateId and item = $itemId"
         ) > 0

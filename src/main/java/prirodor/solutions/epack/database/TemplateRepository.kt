@@ -6,8 +6,7 @@ object TemplateRepository {
      * Returns false when no template has this id.
      */
     fun renameTemplate(templateId: Int, name: String): Boolean {
-        return updateRows(
-            Database.getDatabase(),
+        return Database.getDatabase().updateRows(
             "Templates",
             { put("name", name) },
             "id = $templateId"
@@ -19,8 +18,7 @@ object TemplateRepository {
      * no row is inserted.
      */
     fun setTemplateItemCount(templateId: Int, itemId: Int, count: Int): Int {
-        return updateRows(
-            Database.getDatabase(),
+        return Database.getDatabase().updateRows(
             "TemplateItems",
             { put("count", count) },
             "template = $templateId and item = $itemId"

@@ -10,22 +10,22 @@ import android.view.View
 class ItemViewHolder(view: View) : CounterViewHolder(view, 1) {
 
     /**
-     * Clearing firstBind means a later data bind on this holder is skipped when the item matches
-     * the last one bound.
+     * Clearing firstBind means a later header bind on this holder is skipped when the category
+     * matches the last one bound.
      */
     fun setCategoryTitle(justTitle: String) {
         itemView.findViewById<TextView>(R.id.categoryTitle).text = justTitle
         firstBind = false
     }
 
-    // Item 18 gets no click handler and no end padding
+    // Items in category 18 (to do) get no click handler and no end padding
     override fun bind(viewData: ItemList.Item, onClick: ((ItemList.Item) -> Unit)?) {
-        super.bind(viewData, if (viewData.id == 18) null else onClick)
-        itemView.findViewById<TextView>(R.id.itemTitle).text = viewData.name
+        super.bind(viewData, if (viewData.categoryId == 18) null else onClick)
+        itemView.findViewById<TextView>(R.id.itemTitle).text = viewData.title
         itemView.findViewById<TextView>(R.id.itemTitle).setPadding(
                 itemView.findViewById<TextView>(R.id.itemTitle).paddingLeft,
                 0,
-                if (viewData.id == 18) 0 else dpToPx(itemView.context, 84), 0
+                if (viewData.categoryId == 18) 0 else itemView.context.dpToPx(84), 0
         )
     }
 }

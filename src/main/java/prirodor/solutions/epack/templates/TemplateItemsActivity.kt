@@ -44,7 +44,7 @@ class TemplateItemsActivity : AppCompatActivity() {
 
     companion object {
         private val BagNameValidator = { name: String ->
-            Database.validators.bagNameValidator.isValidName(name)
+            Database.getItems().validator.isValidName(name)
         }
 
         private fun showRenameDialog(activity: TemplateItemsActivity, adapter: TemplateItemsAdapter,
@@ -53,19 +53,19 @@ class TemplateItemsActivity : AppCompatActivity() {
             if (activity.actionPanel?.isTextFieldVisible() != false) return
             // Category header rows are never renamed or moved, so the dialog does not open for
             // them.
-            if (adapter.isCategory(position)) return
+            if (adapter.isCategoryPosition(position)) return
             // A null id from the adapter means there is nothing to edit at this position, so the
             // dialog stays closed.
-            val itemId = adapter.getCategoryId(position) ?: return
-            val oldName = Database.queries.items.getItemName(itemId)
+            val itemId = adapter.getItemIdAt(position) ?: return
+            val oldName = Database.getRepositories().getBagNames().getItemName(itemId)
             // The id is read again when the dialog confirms rather than captured now. The row only
             // changes locally if the database rename succeeded, and the list scrolls back to the
             // row either way.
             val applyRename: (String) -> Unit = { newName ->
-                val id = adapter.getCategoryId(position)
-                if (id != null && Database.updaters.items.renameItem(id, newName)) {
-                    adapter.items[position].name = newName
-                    adapter.c(position)
+                val id = adapter.getItemIdAt(position)
+                if (id != null && Database.getRepositories().items.renameItem(id, newName)) {
+                    adapter.items.getItem(position).title = newName
+                    adapter.notifyItemChanged(position)
                 }
                 scrollToPosition(position)
             }
@@ -73,13 +73,13 @@ class TemplateItemsActivity : AppCompatActivity() {
             // successful write the whole list is reloaded, because the item may move to another
             // category group.
             val applyCategoryChange: (Int) -> Unit = { newCategory ->
-                val id = adapter.getCategoryId(position)
-                if (id != null && adapter.items[position].categoryId != newCategory) {
-                    if (Database.updaters.items.setItemCategory(id, newCategory)) adapter.loadItems()
+                val id = adapter.getItemIdAt(position)
+                if (id != null && adapter.items.getItem(position).categoryId != newCategory) {
+                    if (Database.getRepositories().items.setItemCategory(id, newCategory)) adapter.loadItems()
                 }
                 scrollToPosition(position)
             }
-            ItemEditDialog(activity, oldName, applyRename, Database.queries.items.getItemCategory(itemId), applyCategoryChange)
+            ItemEditDialog(activity, oldName, applyRename, Database.getRepositories().getBagNames().getItemCategory(itemId), applyCategoryChange)
         }
     }
 
@@ -93,7 +93,7 @@ class TemplateItemsActivity : AppCompatActivity() {
         // Get the extras from the intent
         val templateId = intent?.extras?.getInt("id", 0) ?: 0
         val nameField = findViewById<TextView>(R.id.templateName)
-        nameField.text = Database.queries.templates.getTemplateName(templateId)
+        nameField.text = Database.getRepositories().getTemplateNames().getTemplateName(templateId)
 
         // The coroutine runs on the main dispatcher, so view calls inside it are allowed. The job
         // is kept so onStop can cancel a load that is still running.
@@ -103,14 +103,14 @@ class TemplateItemsActivity : AppCompatActivity() {
 
             // This indicates that changes in the adapter cannot change the layout's size
             findViewById<RecyclerView>(R.id.templateItemsList).setHasFixedSize(true)
-            findViewById<RecyclerView>(R.id.templateItemsList).layoutManager = LinearLayoutManager()
+            findViewById<RecyclerView>(R.id.templateItemsList).layoutManager = LinearLayoutManager(this@TemplateItemsActivity)
 
             // Scrolls to a specific position
             val headerAdapter = ItemsListAdapter(adapter)
-            findViewById<RecyclerView>(R.id.templateItemsList).b(headerAdapter)
+            findViewById<RecyclerView>(R.id.templateItemsList).addItemDecoration(headerAdapter)
             val scrollToPosition = { position: Int ->
                 val view = findViewById<RecyclerView>(R.id.templateItemsList)
-                (view.layoutManager as LinearLayoutManager).e(position,
+                (view.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position,
                     headerAdapter.headerHeight * 2)
             }
 
@@ -122,23 +122,23 @@ class TemplateItemsActivity : AppCompatActivity() {
                     { i ->
                         if (adapter.items.isItem(i)) {
                             // The adapter is notified before the marked set is changed, not after.
-                            adapter.onMarkedIdsChanging()
-                            adapter.markedIds.add(adapter.items[i].id)
+                            adapter.scheduleRemove()
+                            adapter.removeIds.add(adapter.items.getItem(i).id)
                         }
                     },
-                    { i -> adapter.items.isItem(i) && adapter.markedIds.contains(adapter.items[i].id) },
+                    { i -> adapter.items.isItem(i) && adapter.removeIds.contains(adapter.items.getItem(i).id) },
                     { i ->
                         if (adapter.items.isItem(i)) {
                             // The adapter is notified before the id is removed; non-item rows
                             // report false.
-                            adapter.onMarkedIdsChanging()
-                            adapter.markedIds.remove(adapter.items[i].id)
+                            adapter.scheduleRemove()
+                            adapter.removeIds.remove(adapter.items.getItem(i).id)
                         } else false
                     }
                 ),
                 { i -> showRenameDialog(this@TemplateItemsActivity, adapter, i, scrollToPosition) },
                 { i -> showRenameDialog(this@TemplateItemsActivity, adapter, i, scrollToPosition) },
-                { i -> !adapter.items.isItem(i) || adapter.isCategory(i) }
+                { i -> !adapter.items.isItem(i) || adapter.isCategoryPosition(i) }
             )
 
             // Adds a touch listener to the ScrollView view
@@ -146,7 +146,7 @@ class TemplateItemsActivity : AppCompatActivity() {
             // With up to 7 items the empty-state image is shown and fades as items are added. For
             // example, 0 items gives alpha 1, 3 items gives 1 - 3/7 ≈ 0.57, and 7 items gives 0.
             // Above 7 the image is hidden, so the negative alpha is never seen.
-            adapter.items.addListener { itemCount ->
+            adapter.items.setSizeListener { itemCount ->
                 findViewById<ScrollView>(R.id.templateNoItemsImage).visibility = when {
                     itemCount > 7 -> View.INVISIBLE
                     else -> View.VISIBLE
@@ -163,41 +163,41 @@ class TemplateItemsActivity : AppCompatActivity() {
             val itemsView = findViewById<LinearLayout>(R.id.templateItemsView)
             actionPanel = QuickAddPanel(
                 itemsView, false,
-                getText = EmptyAction,
-                getSelectedCount = { adapter.selectedItemsCount },
-                hasItem = { itemId -> Database.queries.templates.hasTemplateItem(adapter.templateId, itemId) },
-                onAddItem = { newItem, _, category ->
+                onShow = EmptyAction,
+                onShowCategoryId = { adapter.lastBoundId },
+                doesContainItem = { itemId -> Database.getRepositories().getTemplateNames().hasTemplateItem(adapter.templateId, itemId) },
+                onAdd = { newItem, _, category ->
                     if (newItem.isNotBlank() && category != null) {
                         // Lookup order: first an item with this name in the chosen category, then
                         // the same name in any category (which is moved into the chosen one), and
                         // only if neither exists is a new item created.
-                        var itemId = Database.queries.items.findItemIdInCategory(newItem, category)
+                        var itemId = Database.getRepositories().getBagNames().findItemIdInCategory(newItem, category)
                         if (itemId == null) {
-                            itemId = Database.queries.items.findItemId(newItem)
+                            itemId = Database.getRepositories().getBagNames().findItemId(newItem)
                             if (itemId != null) {
-                                Database.updaters.items.setItemCategory(itemId, category)
+                                Database.getRepositories().items.setItemCategory(itemId, category)
                                 // The moved item may already be listed under its old category, so
                                 // the list is reloaded.
                                 adapter.loadItems()
                             } else {
-                                itemId = Database.creator.createItem(newItem, category)
+                                itemId = Database.getCreator().createItem(newItem, category)
                             }
                         }
                         // Adding an item the template already has creates no duplicate; the list
                         // only scrolls to the existing row.
-                        if (Database.queries.templates.hasTemplateItem(adapter.templateId, itemId)) {
-                            val existingIdx = adapter.items.findItemIndex(itemId)
+                        if (Database.getRepositories().getTemplateNames().hasTemplateItem(adapter.templateId, itemId)) {
+                            val existingIdx = adapter.items.findPosition(itemId)
                             if (existingIdx != null) scrollToPosition(existingIdx)
                         } else {
-                            Database.creator.templateCreator.addTemplateItem(adapter.templateId, itemId)
+                            Database.getCreator().getTemplateCreator().addTemplateItem(adapter.templateId, itemId)
                             adapter.loadItems()
-                            // After the reload, itemCount points at the end of the list, where the
-                            // new row is expected.
-                            scrollToPosition(adapter.items.itemCount)
+                            // After the reload, selectedIndex points at the new row, inserted
+                            // under its category.
+                            scrollToPosition(adapter.items.selectedIndex)
                         }
                     }
                 },
-                onAction = NoOpAction
+                onClosed = NoOpAction
             )
 
             // Adds an onClick listener to the createBag button
@@ -208,11 +208,11 @@ class TemplateItemsActivity : AppCompatActivity() {
                         this@TemplateItemsActivity,
                         R.string.title_add_bag_from_template, // Getting the name of the bag
                         R.string.error_bag_naming, // Error to show if text is incorrect
-                        Database.queries.bags.uniqueBagName(findViewById<TextView>(R.id.templateName).text.toString()),
+                        Database.getRepositories().getBags().uniqueBagName(findViewById<TextView>(R.id.templateName).text.toString()),
                         BagNameValidator,
                         { newName -> startActivity(
                             BagItemsActivity.newIntent(baseContext,
-                                Database.creator.bagCreator.createBagFromTemplate(newName, templateId), true
+                                Database.getCreator().getBagCreator().createBagFromTemplate(newName, templateId), true
                             ).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                         } // Sets a listener to confirm the name
                     )

@@ -14,62 +14,62 @@ import prirodor.solutions.epack.database.Database
  * Adapter over the items of one template, grouped under category headers, followed by one footer
  * row.
  */
-class TemplateItemsAdapter(private val templateId: Int) :
-        RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemsListAdapter.HeaderCallbacks {
+class TemplateItemsAdapter(val templateId: Int) :
+        RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemsListAdapter.HeaderCallbacks<RecyclerView.ViewHolder> {
 
     /**
      * Each ItemList change is forwarded to the matching RecyclerView notification, so the view
      * stays in step with the list.
      */
-    private val items = ItemList({ notifyItemInserted(it) }, { notifyItemRemoved(it) },
+    val items = ItemList({ notifyItemInserted(it) }, { notifyItemRemoved(it) },
             { notifyItemChanged(it) }, { notifyDataSetChanged() })
     private val removeHandler by lazy { Handler() }
-    private val removeIds by lazy { HashSet<Int>() }
+    val removeIds by lazy { HashSet<Int>() }
     /**
-     * Holds the id of the last item whose data was bound, so bindItemData skips a repeat bind of
-     * the same item.
+     * Holds the category id of the last header bound, so bindCategoryHeader skips a repeat bind of the
+     * same category; the quick-add panel opens on this category.
      */
-    private var lastBoundId = 20
+    var lastBoundId = 20
 
     init {
         loadItems()
     }
 
-    override fun createHeaderViewHolder(parent: ViewGroup) =
+    override fun onCreateHeaderViewHolder(parent: ViewGroup) =
             inflateViewHolder(parent, R.layout.all_items_list_category)
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int) =
             inflateViewHolder(group, viewType)
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val b = holder as ItemViewHolder
-        if (items.hasItemAt(position)) {
-            if (isCategory(position)) {
-                b.setCategoryTitle(items.getItem(position).name)
+        if (items.isValidIndex(position)) {
+            if (isCategoryPosition(position)) {
+                b.setCategoryTitle(items.getItem(position).title)
             } else {
                 b.bind(items.getItem(position)) {
                     // Each click writes the item's current count to the template at once, keyed by
-                    // its categoryId.
-                    Database.templates.setTemplateItemCount(templateId,
-                            it.categoryId!!,
+                    // its item id.
+                    Database.getTemplates().templates.setTemplateItemCount(templateId,
+                            it.id,
                             it.count!!)
                 }
             }
         }
     }
 
-    override fun bindItemData(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindCategoryHeader(holder: RecyclerView.ViewHolder, position: Int) {
         val b = holder as ItemViewHolder
-        // Data is bound only when the item differs from the last one bound, or when the holder has
-        // not been bound yet.
-        if (items.hasItemAt(position) && (lastBoundId != items.getItem(position).id || b.firstBind)) {
-            lastBoundId = items.getItem(position).id
-            b.bindData(items.getItemData(position))
+        // Data is bound only when the category differs from the last one bound, or when the holder
+        // has not been bound yet.
+        if (items.isValidIndex(position) && (lastBoundId != items.getItem(position).categoryId || b.firstBind)) {
+            lastBoundId = items.getItem(position).categoryId
+            b.setCategoryTitle(items.titleOf(position))
         }
     }
 
-    private fun loadItems() {
-        items.load {
+    fun loadItems() {
+        items.loadItems {
             // Rows come back ordered by category priority, then by item name ignoring case, so
             // headers and items keep a stable order.
             with(Database.query("select Items.category, Items.id, Items.name," +
@@ -79,7 +79,7 @@ class TemplateItemsAdapter(private val templateId: Int) :
                     "order by Categories.priority, Items.name collate nocase")) {
                 if (moveToFirst()) {
                     do {
-                        ItemList.ItemViewData.fill(it, getInt(0),
+                        it.add(getInt(0),
                                 getInt(1), { getString(4) },
                                 { getString(2) },
                                 { getInt(3) }
@@ -90,27 +90,27 @@ class TemplateItemsAdapter(private val templateId: Int) :
         }
     }
 
-    override fun isEmpty() = items.size() == 0
+    override fun isEmpty() = items.size == 0
 
     /**
      * The extra position is the footer row, which has no item behind it.
      */
-    override fun getItemCount() = items.size() + 1
+    override fun getItemCount() = items.size + 1
 
     /**
      * The layout id doubles as the view type, and onCreateViewHolder inflates it directly.
      */
     override fun getItemViewType(position: Int) = when {
-        !items.hasItemAt(position) -> R.layout.bottom_list_item
-        isCategory(position) -> R.layout.all_items_list_category
+        !items.isValidIndex(position) -> R.layout.bottom_list_item
+        isCategoryPosition(position) -> R.layout.all_items_list_category
         else -> R.layout.template_items_item
     }
 
-    override fun isCategory(position: Int) = items.isCategoryAt(position)
+    override fun isCategoryPosition(position: Int) = items.isHeaderAt(position)
 
-    fun getCategoryId(position: Int): Int? {
-        return if (items.hasItemAt(position)) {
-            items.getItem(position).categoryId
+    fun getItemIdAt(position: Int): Int? {
+        return if (items.isValidIndex(position)) {
+            items.getItem(position).id
         } else null
     }
 
@@ -128,7 +128,7 @@ class TemplateItemsAdapter(private val templateId: Int) :
         if (removeIds.isNotEmpty()) {
             var needReload = false
             for (id in removeIds) {
-                if (Database.templates().isInTemplate(templateId, id))
+                if (Database.getDeleter().getTemplateItems().isInTemplate(templateId, id))
                     needReload = true
             }
             // Queued ids are cleared even when no reload follows.

@@ -25,11 +25,10 @@ import prirodor.solutions.epack.database.Database
 class TemplatesFragment : BaseFragment() {
     private var onActivityResultCallback: (() -> Unit)? = null
 
-    override fun pageType(): PageType {
-        return PageType.Templates
-    }
+    override val pageType: PageType
+        get() = PageType.Templates
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.template_list, container, false)
     }
 
@@ -62,7 +61,7 @@ class TemplatesFragment : BaseFragment() {
                         val templateId = adapter.templates[adapterPosition].id
                         // The row is removed from the adapter only after the database delete
                         // reports success, so the list never drops a template that still exists.
-                        if (Database.deleter.deleteTemplate(templateId)) {
+                        if (Database.getDeleter().deleteTemplate(templateId)) {
                             adapter.templates.removeAt(adapterPosition)
                             adapter.notifyItemRemoved(adapterPosition)
                             adapter.onEmptyChange?.invoke(adapter.templates.size == 0)
@@ -113,11 +112,11 @@ class TemplatesFragment : BaseFragment() {
 
         view!!.findViewById<FloatingActionButton>(R.id.templatesListAdd).setOnClickListener {
             val nameValidator = { name: String ->
-                Database.items.nameValidator.isNameAvailable(name)
+                Database.getItems().templateStore.isNameAvailable(name)
             }
             val callback = { name: String ->
                 var position = -1
-                Database.creator.createTemplate(name).let {
+                Database.getCreator().createTemplate(name).let {
                     // -1 signals that creation failed; position then stays -1, so the scroll and
                     // the openTemplateItems call that follow do nothing.
                     if (it != -1) {
@@ -261,7 +260,7 @@ class TemplatesFragment : BaseFragment() {
             // The count is read back from the database, because the items screen may have added or
             // removed entries.
             templates[adapterPosition].count =
-                Database.repositories.templateNames.countTemplateItems(templates[adapterPosition].id)
+                Database.getRepositories().getTemplateNames().countTemplateItems(templates[adapterPosition].id)
 
             notifyItemChanged(adapterPosition)
         }
@@ -278,11 +277,11 @@ class TemplatesFragment : BaseFragment() {
         ) {
             adapter.getTemplateId(adapterPosition)?.also {
                 val nameValidator = { name: String ->
-                    Database.items.nameValidator.isNameAvailable(name)
+                    Database.getItems().templateStore.isNameAvailable(name)
                 }
                 val callback = { name: String ->
                     anchor.findViewById<RecyclerView>(R.id.templatesList).scrollToPosition(
-                        if (adapterPosition in 0..adapter.templates.lastIndex && Database.templates.queries.rename(
+                        if (adapterPosition in 0..adapter.templates.lastIndex && Database.getTemplates().templates.renameTemplate(
                                 adapter.templates[adapterPosition].id,
                                 name
                             )

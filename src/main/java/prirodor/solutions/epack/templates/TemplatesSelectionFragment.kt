@@ -94,7 +94,7 @@ class TemplatesSelectionFragment : BaseFragment() {
 
     var showGuide = false
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.templates_selection_fragment, container, false)
         return view
     }
@@ -168,11 +168,11 @@ class TemplatesSelectionFragment : BaseFragment() {
                         R.string.title_add_bag,
                         R.string.error_bag_naming,
                         defaultBagName(),
-                        { validateName -> Database.validators.bagNameValidator.isValidName(validateName) },
+                        { validateName -> Database.getItems().validator.isValidName(validateName) },
                         { bagName ->
                             startActivity(BagItemsActivity.IntentFactory.newIntent(requireContext(),
-                                    bagId = Database.creators.bagCreator.createBagWithTemplates(bagName, findSelectedIds()),
-                                    resetBagCountersOnStart = true).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                    bagId = Database.getCreator().getBagCreator().createBagWithTemplates(bagName, findSelectedIds()),
+                                    showReadyBagNotice = true).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             )
                         }
                 )
@@ -181,7 +181,7 @@ class TemplatesSelectionFragment : BaseFragment() {
             view!!.findViewById<FloatingActionButton>(ViewIds.templatesDone).setOnClickListener {
                 // Templates are applied to the existing bag, and the screen closes without waiting
                 // for further input.
-                Database.updaters.bagUpdater.applyTemplate(bagId, findSelectedIds())
+                Database.getRepositories().bags.applyTemplate(bagId, findSelectedIds())
                 activity?.finish()
             }
         }
@@ -207,9 +207,9 @@ class TemplatesSelectionFragment : BaseFragment() {
         // A HashSet has no defined order, so which selected template names the bag is arbitrary;
         // an empty selection gives an empty base name.
         val template = findSelectedIds().firstOrNull()?.let {
-            Database.repositories.templateRepository.getTemplateName(it)
+            Database.getRepositories().getTemplateNames().getTemplateName(it)
         } ?: ""
 
-        return Database.repositories.bagRepository.uniqueBagName(template)
+        return Database.getRepositories().getBags().uniqueBagName(template)
     }
 }
