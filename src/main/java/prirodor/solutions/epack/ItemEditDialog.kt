@@ -190,11 +190,13 @@ internal class ItemEditDialog(
     if (newName != initialName) {
       nameChanged.invoke(newName.trim())
     }
-    if (newCategory != categoryId) {
-      onCategoryChanged?.invoke(newCategory)
-    }
+    // The comment goes before the category: a category change reloads the list, and the callers
+    // find the edited row by its position.
     if (newComment != initialComment) {
       onCommentChanged?.invoke(newComment)
+    }
+    if (newCategory != categoryId) {
+      onCategoryChanged?.invoke(newCategory)
     }
   }
 

@@ -4,15 +4,16 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import android.os.Looper
 import android.support.v4.widget.DrawerLayout
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,14 +23,15 @@ import org.robolectric.Shadows.shadowOf
 import prirodor.solutions.epack.allitems.AllItemsFragment
 import prirodor.solutions.epack.assistant.AssistantFragment
 import prirodor.solutions.epack.bags.BagsFragment
+import prirodor.solutions.epack.database.Database
 import prirodor.solutions.epack.templates.TemplatesFragment
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainWindowTest {
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    @After
+    fun tearDown() = resetDatabase()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() }
 
     private fun MainActivity.page() = fragmentManager.findFragmentById(R.id.main_content)
 
@@ -37,7 +39,7 @@ class MainWindowTest {
 
     private fun MainActivity.click(id: Int) {
         findViewById<View>(id).performClick()
-        idle()
+        idleMain()
     }
 
     @Test
@@ -59,36 +61,38 @@ class MainWindowTest {
     }
 
     @Test
-    fun drawerOpensFromTheHeaderButtonAndBackClosesIt() {
+    fun backClosesTheDrawerElseReturnsToBagsElseLeaves() {
         val activity = start()
+        activity.click(R.id.menu_templates)
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
         assertFalse(drawer.isDrawerOpen(Gravity.START))
         activity.click(R.id.menu_show_sidebar)
         assertTrue(drawer.isDrawerOpen(Gravity.START))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.menu_image_bag).visibility)
-        activity.onBackPressed()
-        assertFalse(drawer.isDrawerOpen(Gravity.START))
-        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.sideMenu).visibility)
-        assertTrue(activity.page() is BagsFragment)
-    }
 
-    @Test
-    fun backFromTemplatesShowsBags() {
-        val activity = start()
-        activity.click(R.id.menu_templates)
         activity.onBackPressed()
-        idle()
+        idleMain()
+        assertFalse(drawer.isDrawerOpen(Gravity.START))
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.menu_image_bag).visibility)
+        assertTrue(activity.page() is TemplatesFragment)
+
+        activity.onBackPressed()
+        idleMain()
         assertTrue(activity.page() is BagsFragment)
         assertEquals(activity.getString(R.string.title_bags), activity.title())
         assertFalse(activity.isFinishing)
+
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
     fun lastShownPageComesBackAfterRestart() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
+        idleMain()
         controller.get().click(R.id.menu_faq)
         controller.saveInstanceState(Bundle()).pause().stop().destroy()
+        assertEquals(PageType.Faq.ordinal, Database.query("select value from Properties where id = 1").use { it.moveToFirst(); it.getInt(0) })
         val activity = start()
         assertTrue(activity.page() is FaqFragment)
         assertEquals(activity.getString(R.string.faq_description), activity.title())
@@ -98,12 +102,17 @@ class MainWindowTest {
     fun holdingTheMenuTitleOverThreeSecondsOpensAllItems() {
         val activity = start()
         val title = activity.findViewById<View>(R.id.menu_title)
-        val down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0)
-        val up = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0)
+        val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0)
+        val up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0)
+        title.dispatchTouchEvent(down)
+        title.dispatchTouchEvent(up)
+        idleMain()
+        assertTrue(activity.page() is BagsFragment)
+
         title.dispatchTouchEvent(down)
         Thread.sleep(3100)
         title.dispatchTouchEvent(up)
-        idle()
+        idleMain()
         assertTrue(activity.page() is AllItemsFragment)
         assertEquals(activity.getString(R.string.title_all_items), activity.title())
     }
@@ -143,27 +152,17 @@ class MainWindowTest {
     @Test
     fun faqAndAboutLinksOpenTheirAddresses() {
         val activity = start()
-        activity.click(R.id.menu_faq)
-        val faqLinks = mapOf(
-            AppResourceIds.ViewIds.assistantGuideLink to R.string.site_assistant_guide,
-            AppResourceIds.ViewIds.backupGuideLink to R.string.site_google_backup_guide,
-            AppResourceIds.ViewIds.backupGuideImage to R.string.site_google_backup_guide)
-        activity.click(R.id.menu_about_us)
-        val aboutLinks = mapOf(
-            R.id.goToFacebook to R.string.site_facebook,
-            R.id.goToWebsite to R.string.site_easy_pack,
-            R.id.sendFeedback to R.string.site_feedback,
-            R.id.goToRateApp to R.string.site_market)
-        activity.click(R.id.menu_faq)
-        for ((id, address) in faqLinks) {
-            activity.click(id)
-            val intent = shadowOf(activity).nextStartedActivity
-            assertEquals(Intent.ACTION_VIEW, intent.action)
-            assertEquals(activity.getString(address), intent.dataString)
-        }
-        activity.click(R.id.menu_about_us)
-        for ((id, address) in aboutLinks) {
-            activity.click(id)
+        val links = listOf(
+            Triple(R.id.menu_faq, AppResourceIds.ViewIds.assistantGuideLink, R.string.site_assistant_guide),
+            Triple(R.id.menu_faq, AppResourceIds.ViewIds.backupGuideLink, R.string.site_google_backup_guide),
+            Triple(R.id.menu_faq, AppResourceIds.ViewIds.backupGuideImage, R.string.site_google_backup_guide),
+            Triple(R.id.menu_about_us, R.id.goToFacebook, R.string.site_facebook),
+            Triple(R.id.menu_about_us, R.id.goToWebsite, R.string.site_easy_pack),
+            Triple(R.id.menu_about_us, R.id.sendFeedback, R.string.site_feedback),
+            Triple(R.id.menu_about_us, R.id.goToRateApp, R.string.site_market))
+        for ((page, link, address) in links) {
+            activity.click(page)
+            activity.click(link)
             val intent = shadowOf(activity).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, intent.action)
             assertEquals(activity.getString(address, activity.packageName), intent.dataString)
@@ -173,17 +172,17 @@ class MainWindowTest {
     @Test
     fun aboutCarouselScrollsWhileStartedAndStopsWhenStopped() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
+        idleMain()
         val activity = controller.get()
         activity.click(R.id.menu_about_us)
         val carousel = activity.findViewById<HorizontalScrollView>(R.id.baggageCarousel)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        idleMain(1600)
         val early = carousel.scrollX
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        idleMain(1000)
         assertTrue("carousel at $early then ${carousel.scrollX}", carousel.scrollX > early && early > 0)
         controller.pause().stop()
         val stopped = carousel.scrollX
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        idleMain(1000)
         assertEquals(stopped, carousel.scrollX)
     }
 }

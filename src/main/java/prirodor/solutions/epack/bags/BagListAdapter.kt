@@ -146,5 +146,6 @@ class BagListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             while (query.moveToNext())
         }
+        query.close()
     }
 }

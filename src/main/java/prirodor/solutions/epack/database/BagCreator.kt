@@ -23,14 +23,14 @@ object BagCreator {
 
     /**
      * An empty set is skipped because "in ()" would not be valid SQL. Only ids present in Items
-     * are added and existing links are kept.
+     * are added and existing links are kept; items removed from this bag by hand stay out.
      */
     fun addItemsToBag(bagId: Int, itemIds: Set<Int>) {
         if (itemIds.isNotEmpty()) {
             // joinToString gives "1, 2, 3" for the in list.
             val ids = itemIds.joinToString()
             Database.getDatabase()
-                .execSQL("insert or ignore into BagItems (bag, item) select $bagId, id from Items where id in ($ids)")
+                .execSQL("insert or ignore into BagItems (bag, item) select $bagId, id from Items where id in ($ids) and id not in (select item from BagItemsManuallyDeleted where bag = $bagId)")
         }
     }
 
