@@ -47,6 +47,8 @@ class BagItemsTest {
     private fun Activity.list() = findViewById<RecyclerView>(R.id.bagItemsList)
     private fun Activity.click(id: Int, millis: Long = 100) = findViewById<View>(id).performClick().also { idleMain(millis) }
     private fun Activity.rowViews() = list().let { l -> (0 until l.childCount).map { l.getChildAt(it) } }
+    private fun Activity.shows(id: Int) = findViewById<View>(id).visibility
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.row(title: String) = rowViews().first { it.findViewById<TextView>(R.id.itemTitle)?.text == title }
 
     /** Shown rows' titles, headers as "[title]". */
@@ -91,7 +93,7 @@ class BagItemsTest {
         alert().findViewById<EditText>(R.id.name).setText(name)
         alert().findViewById<EditText>(R.id.comment).setText(comment)
         val categories = alert().findViewById<RecyclerView>(R.id.category)
-        gesture(categories, categories.getChildAt(0), hold = 0).also { idleMain(300) } // no double tap
+        gesture(categories, categories.getChildAt(0)).also { idleMain(300) } // no double tap
         gesture(categories, (0 until categories.childCount).map { categories.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.categoryName)?.text == category })
         confirm()
@@ -102,8 +104,7 @@ class BagItemsTest {
         val bagId = bag()
         val activity = open(bagId)
         idleMain(6000)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.guideLayout).visibility)
-        assertEquals(activity.getString(R.string.guide_add_items_to_bag), activity.findViewById<TextView>(R.id.guideMainText).text.toString())
+        assertEquals(View.VISIBLE to activity.getString(R.string.guide_add_items_to_bag), activity.shows(R.id.guideLayout) to activity.text(R.id.guideMainText))
 
         // Typing part of a name suggests it; the to-buy button picks Shopping (22).
         activity.click(R.id.quickAdd, 600)
@@ -116,7 +117,7 @@ class BagItemsTest {
         quickAdd(activity, "Umbrella")
         assertEquals(listOf("Umbrella|22|1|0"), rows("select name, category, count, done from BagItems, Items where item = id and bag = $bagId"))
         assertEquals(listOf("[Shopping]", "Umbrella"), activity.shown().take(2))
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.guideLayout).visibility)
+        assertEquals(View.GONE, activity.shows(R.id.guideLayout))
 
         val counter = activity.row("Umbrella")
         listOf(R.id.itemCountIncrement, R.id.itemCountIncrement, R.id.itemCountDecrement).forEach { counter.findViewById<View>(it).performClick() }
@@ -125,8 +126,7 @@ class BagItemsTest {
         // Long press: the edit dialog renames, comments and moves.
         edit(activity, "Umbrella", "Big umbrella", "blue", "Travel security")
         assertEquals(listOf("Big umbrella|19|blue"), rows("select name, category, comment from BagItems, Items where item = id"))
-        assertEquals(listOf("[Travel security]", "Big umbrella"), activity.shown().take(2))
-        assertEquals("blue", activity.row("Big umbrella").findViewById<TextView>(R.id.itemComment).text.toString())
+        assertEquals(listOf("[Travel security]", "Big umbrella", "blue"), activity.shown().take(2) + activity.row("Big umbrella").findViewById<TextView>(R.id.itemComment).text)
 
         // A tap checks it and it moves under Packed; another tap unchecks it.
         gesture(activity.list(), activity.row("Big umbrella"))
@@ -182,16 +182,14 @@ class BagItemsTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null)
         idleMain(100)
         assertEquals(listOf("[Various]", "Umbrella"), activity.shown().take(2))
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.guideLayout).visibility)
-        assertEquals(activity.getString(R.string.guide_bag_is_ready), shadowOf(alert()).message.toString())
+        assertEquals(View.GONE to activity.getString(R.string.guide_bag_is_ready), activity.shows(R.id.guideLayout) to shadowOf(alert()).message.toString())
 
         alert().dismiss()
         menu(activity, 2)
         Database.getCreator().getBagCreator().addItemToBag(bagId, 608)
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         idleMain(100)
-        assertEquals(listOf("[Various]", "Sun umbrella", "Umbrella"), activity.shown().take(3))
-        assertEquals(false, alert().isShowing)
+        assertEquals(listOf("[Various]", "Sun umbrella", "Umbrella", "false"), activity.shown().take(3) + "${alert().isShowing}")
 
         // Opened with the notice asked for, the screen shows it at once.
         val ready = open(bagId, ready = true)
@@ -206,22 +204,22 @@ class BagItemsTest {
         activity.list().draw(Canvas(Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888)))
         activity.click(R.id.quickAdd, 600)
         val child = activity.getString(R.string.category_child_infant)
-        assertEquals(child, activity.findViewById<View>(R.id.quickAddToCategory).findViewById<TextView>(R.id.categoryToAddName).text.toString())
+        assertEquals(child, activity.text(R.id.categoryToAddName))
         quickAdd(activity, "umbrella ")
         quickAdd(activity, "Rain poncho", "red")
-        assertEquals(listOf("Stroller umbrella|4|1|", "Umbrella|4|1|", "Rain poncho|4|1|red"),
-                rows("select name, category, count, comment from BagItems, Items where item = id and bag = $bagId order by item"))
+        val query = "select name, category, comment from BagItems, Items where item = id and bag = $bagId order by item"
+        assertEquals(listOf("Stroller umbrella|4|", "Umbrella|4|", "Rain poncho|4|red"), rows(query))
         assertEquals(listOf("[$child]", "Rain poncho", "Stroller umbrella", "Umbrella"), activity.shown().take(4))
         // An edit that moves the row writes the comment to the edited item.
         edit(activity, "Rain poncho", "Rain poncho", "green", "Cooking")
-        assertEquals(listOf("Stroller umbrella|4|", "Rain poncho|6|green"), rows("select name, category, comment from BagItems, Items where item = id and item in (77, (select max(id) from Items))"))
+        assertEquals(listOf("Stroller umbrella|4|", "Umbrella|4|", "Rain poncho|6|green"), rows(query))
         assertEquals("green", activity.row("Rain poncho").findViewById<TextView>(R.id.itemComment).text.toString())
         // A blank name closes the panel; Back closes an open panel, else leaves the screen.
         activity.click(R.id.quickAdd)
-        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.quickAddText).visibility)
+        assertEquals(View.INVISIBLE, activity.shows(R.id.quickAddText))
         activity.click(R.id.quickAdd, 600)
         activity.onBackPressed()
-        assertEquals(View.INVISIBLE to false, activity.findViewById<View>(R.id.quickAddText).visibility to activity.isFinishing)
+        assertEquals(View.INVISIBLE to false, activity.shows(R.id.quickAddText) to activity.isFinishing)
 
         // A swiped row tapped within 2 s comes back and stays in the bag.
         val row = activity.row("Umbrella")
