@@ -1,23 +1,25 @@
 package kotlinx.coroutines.scheduling
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 
 class GlobalQueueTest {
     @Test
     fun defaultDispatcherRunsLoadsThroughTheQueue() {
         // The project's queue, not the library's, is the one the scheduler loads.
         assertTrue(GlobalQueue::class.java.protectionDomain.codeSource.location.path.endsWith("/classes/"))
-        val result = runBlocking { withTimeout(10_000) { withContext(Dispatchers.Default) { 6 * 7 } } }
-        assertEquals(42, result)
+        val result = CompletableFuture<Int>()
+        GlobalScope.launch(Dispatchers.Default) { result.complete(6 * 7) }
+        assertEquals(42, result.get(10, TimeUnit.SECONDS))
     }
 
     @Test
