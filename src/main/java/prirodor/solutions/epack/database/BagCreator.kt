@@ -30,7 +30,7 @@ object BagCreator {
             // joinToString gives "1, 2, 3" for the in list.
             val ids = itemIds.joinToString()
             Database.getDatabase()
-                .execSQL("insert or ignore into BagItems (bag, item) select $bagId, id from Items where id in ($ids) and id not in (select item from BagItemsManuallyDeleted where bag = $bagId)")
+                .execSQL("insert or ignore into BagItems (bag, item) select $bagId, id from Items where id in ($ids) and id not in (select item from BagItemsManuallyDeleted where bag = ?)", arrayOf(bagId))
         }
     }
 

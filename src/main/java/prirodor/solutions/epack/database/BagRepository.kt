@@ -97,8 +97,8 @@ object BagRepository {
         // still comes from a kept assistant is inserted again below.
         if (idsToRemove.isNotEmpty()) {
             Database.getDatabase().execSQL(
-                "delete from BagItems where bag = $bagId and item in (select item from AssistantItems where assistant in (" +
-                    idsToRemove.joinToString() + "))"
+                "delete from BagItems where bag = ? and item in (select item from AssistantItems where assistant in (" +
+                    idsToRemove.joinToString() + "))", arrayOf(bagId)
             )
         }
         // Insert or ignore leaves rows already in the bag untouched. Items the user deleted from

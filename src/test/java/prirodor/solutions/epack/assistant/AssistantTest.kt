@@ -105,6 +105,7 @@ class AssistantTest {
     fun doneFromABagReplacesItsTraitsAndKeepsHandRemovedItemsOut() {
         Database.use(RuntimeEnvironment.getApplication())
         val bagId = BagCreator.createBagWithAssistants("Sea trip", setOf(16, 9, 42))
+        val otherBagId = BagCreator.createBagWithAssistants("Other beach", setOf(16))
         val planeOnly = (linked(9) - linked(16, 42)).first()
         // removed by hand (the swipe's call): a linked item and a rule item
         for (item in listOf(planeOnly, 606)) assertTrue(BagItems.isInBagRecordingDeletion(bagId, item, true))
@@ -124,6 +125,7 @@ class AssistantTest {
         assertEquals(emptySet<Int>(), items.intersect(linked(16) - linked(9, 42) - setOf(527, 606)))
         assertFalse(items.contains(planeOnly))
         assertFalse("a rule brings back an item removed by hand", items.contains(606))
+        assertTrue("another bag keeps its beach items", bagItems(otherBagId).containsAll(linked(16)))
     }
 
     @Test
