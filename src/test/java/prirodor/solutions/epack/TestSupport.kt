@@ -1,6 +1,9 @@
 package prirodor.solutions.epack
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 import prirodor.solutions.epack.database.Database
 import prirodor.solutions.epack.database.DatabaseHelper
@@ -20,4 +23,11 @@ fun resetDatabase() {
 /** Runs what the main looper has queued, including delayed posts and coroutines up to [millis]. */
 fun idleMain(millis: Long = 0) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+}
+
+/** Every text shown in [view] and its children, in layout order. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

@@ -28,6 +28,7 @@ import prirodor.solutions.epack.database.Creator
 import prirodor.solutions.epack.database.Database
 import prirodor.solutions.epack.idleMain
 import prirodor.solutions.epack.resetDatabase
+import prirodor.solutions.epack.texts
 
 @RunWith(RobolectricTestRunner::class)
 class AllItemsTest {
@@ -77,12 +78,6 @@ class AllItemsTest {
     private fun tap(target: RecyclerView, child: View) {
         touch(target, MotionEvent.ACTION_DOWN, child.left + 10f, child.top + 5f)
         touch(target, MotionEvent.ACTION_UP, child.left + 10f, child.top + 5f)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import prirodor.solutions.epack.MainActivity
 import prirodor.solutions.epack.idleMain
 import prirodor.solutions.epack.resetDatabase
+import prirodor.solutions.epack.texts
 
 @RunWith(RobolectricTestRunner::class)
 class DatabaseUpgradeTest {
@@ -53,12 +54,6 @@ class DatabaseUpgradeTest {
     }
 
     private fun count(sql: String) = Database.query(sql).use { it.moveToFirst(); it.getInt(0) }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun aVersion1FileOpenedByTheAppComesOutAtVersion2() {
