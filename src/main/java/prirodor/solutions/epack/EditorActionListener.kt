@@ -18,7 +18,7 @@ class EditorActionListener(private val nameEditor: NameEditor, private val view:
             // Done only acts while OK is enabled, so invalid or blank text leaves the dialog open.
             if (dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled) {
                 if (!view.findViewById<RelativeLayout>(name_editor).findViewById<EditText>(AppResourceIds.ViewIds.name).text.isBlank())
-                    onConfirm.invoke(view.findViewById<RelativeLayout>(name_editor).findViewById<EditText>(AppResourceIds.ViewIds.name).text.toString())
+                    onConfirm.invoke(view.findViewById<RelativeLayout>(name_editor).findViewById<EditText>(AppResourceIds.ViewIds.name).text.trim().toString())
                 dialog.dismiss()
             }
             // Returns false after handling Done, so the editor's default Done handling still runs.

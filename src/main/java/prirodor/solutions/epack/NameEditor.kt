@@ -53,7 +53,7 @@ class NameEditor(
         builder.setView(view)
         builder.setPositiveButton(R.string.title_ok) { _, _ ->
             if (!view.findViewById<RelativeLayout>(name_editor).findViewById<EditText>(name).text.isBlank())
-                onConfirm.invoke(view.findViewById<RelativeLayout>(name_editor).findViewById<EditText>(name).text.toString())
+                onConfirm.invoke(view.findViewById<RelativeLayout>(name_editor).findViewById<EditText>(name).text.trim().toString())
         }
         // The negative button has no label, so it may not appear on screen.
         builder.setNegativeButton(null) {

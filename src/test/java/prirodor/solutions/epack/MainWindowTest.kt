@@ -61,6 +61,22 @@ class MainWindowTest {
     }
 
     @Test
+    fun drawerScrollsSoAboutUsCanBeTappedOnTheDefaultScreen() {
+        val activity = start()
+        activity.click(R.id.menu_show_sidebar)
+        val about = activity.findViewById<View>(R.id.menu_about_us)
+        fun aboutInWindow() = IntArray(2).also { about.getLocationInWindow(it) }[1] + about.height <= activity.window.decorView.height
+        assertFalse(aboutInWindow())
+        val menu = activity.findViewById<View>(R.id.sideMenu)
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f))
+            menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0))
+        idleMain(500)
+        assertTrue(aboutInWindow())
+        activity.click(R.id.menu_about_us)
+        assertTrue(activity.page() is AboutFragment)
+    }
+
+    @Test
     fun backClosesTheDrawerElseReturnsToBagsElseLeaves() {
         val activity = start()
         activity.click(R.id.menu_templates)

@@ -132,6 +132,10 @@ class AllItemsTest {
         tap(list, row("Tripod"))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
+        // A refused name turns OK off and says why.
+        dialog.findViewById<EditText>(R.id.name).setText(" ")
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+        assertEquals(activity.getString(R.string.error_item_naming), dialog.findViewById<TextView>(R.id.error).takeIf { it.isShown }?.text.toString())
         dialog.findViewById<EditText>(R.id.name).setText("Tripod stand")
         val categories = dialog.findViewById<RecyclerView>(R.id.category)
         tap(categories, categories.getChildAt(0))

@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -94,6 +95,9 @@ class BagItemsTest {
         alert().findViewById<EditText>(R.id.comment).setText(comment)
         val categories = alert().findViewById<RecyclerView>(R.id.category)
         gesture(categories, categories.getChildAt(0)).also { idleMain(300) } // no double tap
+        // The open list leaves the comment field in view.
+        val comment = alert().findViewById<EditText>(R.id.comment)
+        assertTrue(comment.height > 0 && IntArray(2).also { comment.getLocationInWindow(it) }[1] + comment.height <= alert().window!!.decorView.height)
         gesture(categories, (0 until categories.childCount).map { categories.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.categoryName)?.text == category })
         confirm()

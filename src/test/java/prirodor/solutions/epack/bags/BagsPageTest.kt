@@ -119,13 +119,14 @@ class BagsPageTest {
     @Test
     fun addingRefusesBlankOrTakenNamesAndOpensTheNewBag() {
         start()
-        for (name in listOf("Weekend", "Trip")) {
+        // A name is stored trimmed, so the same name typed again is taken.
+        for (name in listOf("  Weekend ", "Trip")) {
             click(R.id.bagsListAdd)
             nameDialog(name).ok().apply { assertTrue(isEnabled) }.performClick()
             idleMain(100)
             val opened = shadowOf(activity).nextStartedActivity
             assertEquals(BagItemsActivity::class.java.name, opened.component!!.className)
-            assertEquals(Database.getRepositories().getBags().findBagId(name), opened.getIntExtra("id", -1))
+            assertEquals(Database.getRepositories().getBags().findBagId(name.trim()), opened.getIntExtra("id", -1))
         }
         assertEquals(listOf("Trip", "Weekend"), stored())
         assertEquals(listOf("Trip", "Weekend"), shown())
