@@ -103,6 +103,7 @@ class QuickAddPanel(
                     view.findViewById<ImageButton>(ViewIds.quickAddClear).visibility = View.INVISIBLE
                     view.findViewById<TextView>(R.id.quickAddToggleCommentWord).visibility = View.INVISIBLE
                     view.findViewById<TextView>(R.id.quickAddClearWord).visibility = View.INVISIBLE
+                    view.findViewById<TextView>(R.id.quickAddWord).visibility = View.INVISIBLE
                     view.findViewById<View>(ViewIds.quickAddShield).visibility = View.INVISIBLE
                     view.findViewById<LinearLayout>(ViewIds.quickAddToolbox).setBackgroundColor(ContextCompat.getColor(view.context, android.R.color.transparent))
                     // The empty click listener set on opening keeps taps on the toolbox from
@@ -164,6 +165,7 @@ class QuickAddPanel(
                 view.findViewById<ImageButton>(ViewIds.quickAddClear).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.quickAddToggleCommentWord).visibility = view.findViewById<ImageButton>(ViewIds.quickAddToggleComment).visibility
                 view.findViewById<TextView>(R.id.quickAddClearWord).visibility = View.VISIBLE
+                view.findViewById<TextView>(R.id.quickAddWord).visibility = View.VISIBLE
                 view.findViewById<View>(ViewIds.quickAddShield).visibility = View.VISIBLE
                 view.findViewById<LinearLayout>(ViewIds.quickAddToolbox).background = ContextCompat.getDrawable(view.context, R.drawable.add_item_edit_background)
                 // Consumes taps on the toolbox so they don't fall through to the shield, which
