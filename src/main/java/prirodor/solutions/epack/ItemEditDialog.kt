@@ -180,9 +180,9 @@ internal class ItemEditDialog(
    */
   private fun submit() {
     val newName = dialog.findViewById<EditText>(ViewIds.name).text.toString()
-    // The cast assumes the category adapter was set, which the init block does only when editing.
-    val categoryAdapter = dialog.findViewById<RecyclerView>(ViewIds.category).adapter as CategoryListAdapter
-    val newCategory = categoryAdapter.getSelectedCategoryId()
+    // The category adapter is set only when editing; without it the category stays as given.
+    val categoryAdapter = dialog.findViewById<RecyclerView>(ViewIds.category).adapter as CategoryListAdapter?
+    val newCategory = categoryAdapter?.getSelectedCategoryId() ?: categoryId
     val newComment = dialog.findViewById<EditText>(ViewIds.comment).text.toString()
     if (newName.isBlank()) {
       return
@@ -192,10 +192,10 @@ internal class ItemEditDialog(
     }
     // The comment goes before the category: a category change reloads the list, and the callers
     // find the edited row by its position.
-    if (newComment != initialComment) {
+    if (newComment != (initialComment ?: "")) {
       onCommentChanged?.invoke(newComment)
     }
-    if (newCategory != categoryId) {
+    if (newCategory != null && newCategory != categoryId) {
       onCategoryChanged?.invoke(newCategory)
     }
   }
@@ -206,19 +206,19 @@ internal class ItemEditDialog(
    */
   private fun refreshButtons() {
     val name = dialog.findViewById<EditText>(ViewIds.name).text.toString()
-    val categoryAdapter = dialog.findViewById<RecyclerView>(ViewIds.category).adapter as CategoryListAdapter
-    val categoryId = categoryAdapter.getSelectedCategoryId()
+    val categoryAdapter = dialog.findViewById<RecyclerView>(ViewIds.category).adapter as CategoryListAdapter?
+    val categoryId = categoryAdapter?.getSelectedCategoryId() ?: this.categoryId
     val comment = dialog.findViewById<EditText>(ViewIds.comment).text.toString()
     val nameInvalid = if (name != initialName) {
       // Availability is checked for the trimmed name within the currently selected category, so a
-      // category change can make a name invalid.
-      !NameValidator.isNameAvailable(name.trim(), categoryId)
+      // category change can make a name invalid. With no category only a blank name is refused.
+      if (categoryId != null) !NameValidator.isNameAvailable(name.trim(), categoryId) else name.isBlank()
     } else {
       false
     }
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
         (nameInvalid || name == initialName && (categoryId
-            == this.categoryId && comment == initialComment)).not())
+            == this.categoryId && comment == (initialComment ?: ""))).not())
     dialog.findViewById<TextView>(ViewIds.error).visibility =
         if (nameInvalid) View.VISIBLE else View.GONE
     // Re-evaluated on each change, so selecting category 18 hides the comment field.
@@ -260,10 +260,12 @@ internal class ItemEditDialog(
     private val keepOpen = true
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+      // Like the name field, this submits only when OK is enabled.
       if (actionId == 6) {
-        // Unlike the name field, this submits without checking whether OK is enabled.
-        itemEditDialog.submit()
-        itemEditDialog.dialog.dismiss()
+        if (itemEditDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled) {
+          itemEditDialog.submit()
+          itemEditDialog.dialog.dismiss()
+        }
         return if (!keepOpen) {
           true
         } else {

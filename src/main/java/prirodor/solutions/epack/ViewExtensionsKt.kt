@@ -95,7 +95,8 @@ fun View.hideKeyboard(): Boolean {
 }
 
 fun AlertDialog.setAdjustResize() =
-    this.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+    this.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or
+        WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
 fun Context.getDisplayMetrics(): DisplayMetrics {
     val metrics = DisplayMetrics()

@@ -1,10 +1,12 @@
 package prirodor.solutions.epack
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import prirodor.solutions.epack.database.Database
 import prirodor.solutions.epack.database.DatabaseHelper
 import java.time.Duration
@@ -30,4 +32,18 @@ fun texts(view: View): List<String> = when (view) {
     is TextView -> listOf(view.text.toString())
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/**
+ * Opens [controller]'s screen and leaves it (stop) while its list still loads: the test holds the
+ * database helper's lock meanwhile, so the background load waits. Then comes back to the screen and
+ * runs the main looper until [loaded], for 5 s at most; returns whether it got there.
+ */
+fun <T : Activity> leaveWhileLoadingAndReturn(controller: ActivityController<T>, loaded: (T) -> Boolean): Boolean {
+    val helper = Database::class.java.getDeclaredField("helper").apply { isAccessible = true }.get(Database)!!
+    synchronized(helper) { controller.create().start().resume().pause().stop() }
+    controller.restart().resume()
+    val end = System.currentTimeMillis() + 5000
+    while (!loaded(controller.get()) && System.currentTimeMillis() < end) idleMain(10)
+    return loaded(controller.get())
 }

@@ -51,9 +51,10 @@ class ItemListAdapter : RecyclerView.Adapter<ItemListAdapter.ItemViewHolder>(), 
 
     override fun bindCategoryHeader(holder: ItemViewHolder, position: Int) {
         // lastCategoryId persists across calls, so the header text is rewritten only when the item
-        // at position belongs to a different category than the last one bound. Category rows never
-        // update it.
-        if (store.isItem(position) && lastCategoryId != store.getItem(position).categoryId) {
+        // at position belongs to a different category than the last one bound, or the header has no
+        // text yet. Category rows never update it.
+        if (store.isItem(position) && (lastCategoryId != store.getItem(position).categoryId ||
+                holder.itemView.findViewById<TextView>(ViewIds.categoryTitle).text.isEmpty())) {
             lastCategoryId = store.getItem(position).categoryId
             holder.itemView.findViewById<TextView>(ViewIds.categoryTitle).text = store.titleOf(position)
         }
@@ -74,6 +75,7 @@ class ItemListAdapter : RecyclerView.Adapter<ItemListAdapter.ItemViewHolder>(), 
                                 { getString(2) })
                     } while (moveToNext())
                 }
+                close()
             }
         }
     }

@@ -88,6 +88,11 @@ class AssistantFragment : BaseFragment() {
      */
     private val peopleIds = linkedSetOf(46, 45, 47, 48, 49, 50)
     private val selectedIds = HashSet<Int>(50)
+    /**
+     * The stored selection is read on the first resume only, so a later resume keeps the user's
+     * changes.
+     */
+    private var storedSelectionLoaded = false
 
     private val handler: Handler by lazy {
         Handler()
@@ -447,7 +452,7 @@ class AssistantFragment : BaseFragment() {
             // The draft is stored as a comma-joined id list. Pieces that are not integers are
             // skipped, and an empty stored text splits into a single empty string that yields
             // nothing.
-            propertyQueries.getPropertyText(
+            if (!storedSelectionLoaded) propertyQueries.getPropertyText(
                 PrefKey.SelectedAssistants
             ).split(",")
                 .forEach { assistantId ->
@@ -501,15 +506,16 @@ class AssistantFragment : BaseFragment() {
                 )
             }
         } else {
-            // The query inlines bagId, which is an Int taken from the intent extras. The existing
-            // selections of the bag are loaded into selectedIds before the views are bound, so
-            // bound views show them as checked.
+            // The query inlines bagId, which is an Int taken from the intent extras. On the first
+            // resume the existing selections of the bag are loaded into selectedIds before the
+            // views are bound, so bound views show them as checked.
             val cursor = Database.query("select assistant from BagAssistants where bag = $bagId")
-            if (cursor.moveToFirst()) {
+            if (!storedSelectionLoaded && cursor.moveToFirst()) {
                 do {
                     selectedIds.add(cursor.getInt(0))
                 } while (cursor.moveToNext())
             }
+            cursor.close()
 
             // When editing an existing bag, the done button replaces the bag's assistants with the
             // current selection and closes the screen.
@@ -525,6 +531,7 @@ class AssistantFragment : BaseFragment() {
         view!!.findViewById<FloatingActionButton>(R.id.assistantDone).isEnabled = selectedIds.minus(
             peopleIds
         ).isNotEmpty()
+        storedSelectionLoaded = true
         // The list is reset to the top on each resume. scrollRunnable may later move it to the
         // saved position.
         view!!.findViewById<ScrollView>(R.id.assistantScrollView).fullScroll(View.FOCUS_UP)

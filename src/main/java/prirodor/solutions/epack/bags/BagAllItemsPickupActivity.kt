@@ -60,12 +60,12 @@ class BagAllItemsPickupActivity : AppCompatActivity() {
     private var loadJob: Job? = null
 
     /**
-     * Cancelling here stops a pending load from attaching an adapter after the activity is no
-     * longer visible.
+     * Cancelling here stops a pending load from attaching an adapter after the activity is
+     * destroyed.
      */
-    override fun onStop() {
+    override fun onDestroy() {
         loadJob?.cancel()
-        super.onStop()
+        super.onDestroy()
     }
 
     class ItemsAdapter(val bagId: Int) : RecyclerView.Adapter<ItemsAdapter.ItemViewHolder>(), ItemsListAdapter.HeaderCallbacks<ItemsAdapter.ItemViewHolder> {
@@ -96,6 +96,7 @@ class BagAllItemsPickupActivity : AppCompatActivity() {
                         itemViewData.add(cursor.getInt(0), cursor.getInt(1), { cursor.getString(3) }, { cursor.getString(2) }, { cursor.getInt(4) })
                     } while (cursor.moveToNext())
                 }
+                cursor.close()
             }
         }
 

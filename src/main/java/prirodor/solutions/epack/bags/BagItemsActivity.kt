@@ -54,7 +54,7 @@ class BagItemsActivity : AppCompatActivity() {
     Database.getRepositories().bags.markBag(bagId)
     loadJob = GlobalScope.launch(Dispatchers.Main) { loadItems(bagId) }
     intent?.extras?.let {
-      if (it.getBoolean("ShowReadyBagNotice", false)) showMessage(R.string.guide_bag_is_ready)
+      if (savedInstanceState == null && it.getBoolean("ShowReadyBagNotice", false)) showMessage(R.string.guide_bag_is_ready)
     }
   }
 
@@ -65,11 +65,15 @@ class BagItemsActivity : AppCompatActivity() {
 
   override fun onStop() {
     showGuide(false)
-    // Cancelling stops a load that is still running, but a finished load is not redone on a later
-    // start.
-    loadJob?.cancel()
     actionMenu?.collapse()
     super.onStop()
+  }
+
+  override fun onDestroy() {
+    // Cancelling stops a load that is still running, so it cannot set up the list of a destroyed
+    // screen; a load that only outlives a stop still finishes.
+    loadJob?.cancel()
+    super.onDestroy()
   }
 
   // The request code sent to started activities is the entry's ordinal

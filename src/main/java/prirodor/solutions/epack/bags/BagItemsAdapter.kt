@@ -125,6 +125,7 @@ class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
                         )
                     } while (moveToNext())
                 }
+                close()
             }
         }
     }

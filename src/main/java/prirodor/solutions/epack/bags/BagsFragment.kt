@@ -79,7 +79,7 @@ class BagsFragment: BaseFragment() {
                             bagListAdapter.bags.removeAt(bagPosition)
                             bagListAdapter.notifyItemRemoved(bagPosition)
                             bagListAdapter.scrollTarget?.invoke(bagListAdapter.bags.size)
-                        }
+                        } else bagListAdapter.notifyItemChanged(bagPosition)
                     }
                     .setNegativeButton(android.R.string.cancel) { _, _ -> bagListAdapter.notifyItemChanged(bagPosition) }
                     .setOnKeyListener { _, keyCode, event ->

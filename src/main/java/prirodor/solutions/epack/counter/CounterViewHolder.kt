@@ -40,6 +40,9 @@ open class CounterViewHolder(view: View , private val minCount: Int = 0) : Recyc
         this.onCountChanged = onCountChanged
         if (onCountChanged != null) {
             itemView.findViewById<TextView>(R.id.itemCountIncrement).setOnClickListener(this)
+            // A slide left running from the holder's earlier row is stopped and its offset undone.
+            itemView.findViewById<TextView>(R.id.itemCountDecrement).animate().setListener(null).cancel()
+            itemView.findViewById<TextView>(R.id.itemCountDecrement).translationX = 0f
             // Decrement shows only in the minCount == 0 mode and only while the count is above the
             // floor. In the other mode it starts hidden and appears only when increment is tapped.
             itemView.findViewById<TextView>(R.id.itemCountDecrement).visibility = if (decrementEnabled && data.count > minCount) View.VISIBLE else View.INVISIBLE
@@ -108,6 +111,11 @@ open class CounterViewHolder(view: View , private val minCount: Int = 0) : Recyc
                         itemView.findViewById<TextView>(R.id.itemCountDecrement).visibility = View.INVISIBLE
                     }
                 })
+            } else {
+                // A slide-out still running from the floor is stopped, so its end cannot hide the
+                // new count.
+                itemView.findViewById<TextView>(R.id.itemCountDecrement).animate().setListener(null).cancel()
+                itemView.findViewById<TextView>(R.id.itemCountDecrement).translationX = 0f
             }
             // The count is raised and the callback fires before the label is updated, so
             // onCountChanged sees the new value. At 20, taps do nothing and the callback does not

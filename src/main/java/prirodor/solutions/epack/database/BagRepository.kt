@@ -93,6 +93,7 @@ object BagRepository {
                 )
             } while (cursor.moveToNext())
         }
+        cursor.close()
         // Items of dropped assistants are removed before new items are added, so an item that
         // still comes from a kept assistant is inserted again below.
         if (idsToRemove.isNotEmpty()) {

@@ -96,7 +96,7 @@ class TemplateItemsActivity : AppCompatActivity() {
         nameField.text = Database.getRepositories().getTemplateNames().getTemplateName(templateId)
 
         // The coroutine runs on the main dispatcher, so view calls inside it are allowed. The job
-        // is kept so onStop can cancel a load that is still running.
+        // is kept so onDestroy can cancel a load that is still running.
         loadJob = GlobalScope.launch(Dispatchers.Main) {
             // Async the TemplateItemsAdapter creation
             val adapter = async(Dispatchers.Default) { TemplateItemsAdapter(templateId) }.await()
@@ -221,10 +221,15 @@ class TemplateItemsActivity : AppCompatActivity() {
     }
 
     override fun onStop() {
-        // The load is cancelled and the panel collapsed before the superclass stops the activity.
-        loadJob?.cancel()
+        // The panel is collapsed before the superclass stops the activity.
         actionPanel?.collapse()
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        // A load still running is cancelled; one that only outlives a stop still finishes.
+        loadJob?.cancel()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

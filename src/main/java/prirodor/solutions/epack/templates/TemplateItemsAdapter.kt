@@ -86,6 +86,7 @@ class TemplateItemsAdapter(val templateId: Int) :
                         )
                     } while (moveToNext())
                 }
+                close()
             }
         }
     }

@@ -192,6 +192,7 @@ class TemplatesFragment : BaseFragment() {
                             )
                         )
                     } while (moveToNext())
+                    close()
                 }
         }
 

@@ -29,9 +29,9 @@ class TemplatesSelectionFragment : BaseFragment() {
         /**
          * One cursor over all templates, ordered by name regardless of letter case, with each
          * row's TemplateItems count in column 2; the adapter reads it by position for its whole
-         * life.
+         * life, and the fragment closes it when its view is destroyed.
          */
-        private val cursor = Database.query("select id, name, (select count(*) from TemplateItems where template = Templates.id) as count from Templates order by name collate nocase")
+        val cursor = Database.query("select id, name, (select count(*) from TemplateItems where template = Templates.id) as count from Templates order by name collate nocase")
         val selectedIds = hashSetOf<Int>()
         var selectionListener: ((noItemsSelected: Boolean) -> Unit)? = null
 
@@ -50,6 +50,7 @@ class TemplatesSelectionFragment : BaseFragment() {
             holder.itemView.findViewById<TextView>(ViewIds.chooseTemplateTitle).text = name
             holder.itemView.findViewById<TextView>(ViewIds.chooseTemplateItemsCount).text = count.toString()
             holder.itemView.findViewById<View>(ViewIds.chooseTemplateMark).clearAnimation()
+            holder.itemView.findViewById<View>(ViewIds.chooseTemplateMark).animate().cancel()
 
 
             if (checked) {
@@ -192,6 +193,7 @@ class TemplatesSelectionFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        (view?.findViewById<RecyclerView>(ViewIds.templatesList)?.adapter as Adapter?)?.cursor?.close()
         super.onDestroyView()
 
     }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import prirodor.solutions.epack.ItemEditDialog
 import prirodor.solutions.epack.MainActivity
 import prirodor.solutions.epack.R
 import prirodor.solutions.epack.database.BagCreator
@@ -136,6 +137,9 @@ class AllItemsTest {
         dialog.findViewById<EditText>(R.id.name).setText(" ")
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
         assertEquals(activity.getString(R.string.error_item_naming), dialog.findViewById<TextView>(R.id.error).takeIf { it.isShown }?.text.toString())
+        // The name set back as it was leaves nothing to submit.
+        dialog.findViewById<EditText>(R.id.name).setText("Tripod")
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
         dialog.findViewById<EditText>(R.id.name).setText("Tripod stand")
         val categories = dialog.findViewById<RecyclerView>(R.id.category)
         tap(categories, categories.getChildAt(0))
@@ -150,6 +154,12 @@ class AllItemsTest {
         val moved = store.findPosition(Database.getRepositories().getBagNames().findItemId("Tripod stand")!!)!!
         assertEquals("Tripod stand", store.getItem(moved).title)
         assertEquals(various, store.titleOf(moved))
+
+        // The dialog for adding, with no category, takes a typed name.
+        ItemEditDialog(activity, null, {}, null, null)
+        val adding = ShadowDialog.getLatestDialog() as AlertDialog
+        adding.findViewById<EditText>(R.id.name).setText("T")
+        assertTrue(adding.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
     }
 
     @Test

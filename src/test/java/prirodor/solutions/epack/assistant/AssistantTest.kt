@@ -111,11 +111,16 @@ class AssistantTest {
         for (item in listOf(planeOnly, 606)) assertTrue(BagItems.isInBagRecordingDeletion(bagId, item, true))
 
         val intent = Intent(RuntimeEnvironment.getApplication(), AssistantActivity::class.java).putExtra("bagId", bagId)
-        val activity = Robolectric.buildActivity(AssistantActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(AssistantActivity::class.java, intent).setup()
+        val activity = controller.get()
         idleMain(800)
         assertEquals("Sea trip", activity.findViewById<TextView>(R.id.assistantTitle).text.toString())
         assertTrue(activity.isPicked(beach) && activity.isPicked(plane) && activity.isPicked(hot))
         activity.tap(beach)
+        // A pause keeps the unpicked trait unpicked.
+        controller.pause().resume()
+        idleMain(800)
+        assertFalse(activity.isPicked(beach))
         activity.tap(R.id.assistantDone)
         assertTrue(activity.isFinishing)
 

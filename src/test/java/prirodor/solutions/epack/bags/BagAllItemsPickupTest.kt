@@ -7,6 +7,7 @@ import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +17,7 @@ import prirodor.solutions.epack.R
 import prirodor.solutions.epack.database.BagCreator
 import prirodor.solutions.epack.database.Database
 import prirodor.solutions.epack.idleMain
+import prirodor.solutions.epack.leaveWhileLoadingAndReturn
 import prirodor.solutions.epack.resetDatabase
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +71,10 @@ class BagAllItemsPickupTest {
         idleMain(500)
         assertEquals(View.INVISIBLE, shownCount(first.second).visibility)
         assertEquals(0, count("select count(*) from BagItems where bag = $bag and item = ${first.first}"))
+
+        // Left before the list has loaded, the screen shows it on return.
+        assertTrue(leaveWhileLoadingAndReturn(Robolectric.buildActivity(BagAllItemsPickupActivity::class.java,
+                Intent(context, BagAllItemsPickupActivity::class.java).putExtra("bagId", bag))) {
+            it.findViewById<RecyclerView>(R.id.allItemsList).adapter != null })
     }
 }

@@ -8,6 +8,7 @@ import android.os.SystemClock.uptimeMillis
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.After
@@ -25,6 +26,7 @@ import prirodor.solutions.epack.R
 import prirodor.solutions.epack.assistant.AssistantActivity
 import prirodor.solutions.epack.database.Database
 import prirodor.solutions.epack.idleMain
+import prirodor.solutions.epack.leaveWhileLoadingAndReturn
 import prirodor.solutions.epack.resetDatabase
 
 @RunWith(RobolectricTestRunner::class)
@@ -147,6 +149,10 @@ class BagItemsTest {
         assertEquals(listOf<String>(), rows("select * from BagItems"))
         assertEquals(listOf("$bagId|607"), rows("select bag, item from BagItemsManuallyDeleted"))
         assertEquals(listOf<String>(), activity.shown().filter { it != "" })
+
+        // Left before the list has loaded, the screen shows it on return.
+        assertTrue(leaveWhileLoadingAndReturn(Robolectric.buildActivity(BagItemsActivity::class.java,
+                BagItemsActivity.newIntent(RuntimeEnvironment.getApplication(), bag(77), false))) { it.list().adapter != null })
     }
 
     @Test
@@ -218,6 +224,13 @@ class BagItemsTest {
         edit(activity, "Rain poncho", "Rain poncho", "green", "Cooking")
         assertEquals(listOf("Stroller umbrella|4|", "Umbrella|4|", "Rain poncho|6|green"), rows(query))
         assertEquals("green", activity.row("Rain poncho").findViewById<TextView>(R.id.itemComment).text.toString())
+        // Done in the comment field keeps a taken name out, as OK does.
+        gesture(activity.list(), activity.row("Umbrella"), hold = 700)
+        alert().findViewById<EditText>(R.id.name).setText("Stroller umbrella")
+        alert().findViewById<EditText>(R.id.comment).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(alert().isShowing)
+        alert().dismiss()
+        assertEquals(listOf("Stroller umbrella|4|", "Umbrella|4|", "Rain poncho|6|green"), rows(query))
         // A blank name closes the panel; Back closes an open panel, else leaves the screen.
         activity.click(R.id.quickAdd)
         assertEquals(View.INVISIBLE, activity.shows(R.id.quickAddText))

@@ -70,5 +70,15 @@ class CounterViewHolderTest {
         full.tap(R.id.itemCountIncrement)
         assertEquals(listOf(20), reported)
         assertEquals("20", full.shownCount())
+
+        // Floor 0: plus within the minus's 200 ms slide-out keeps the new count shown, and a holder
+        // bound again after the slide-out shows its minus in place.
+        val quick = bind(R.layout.bag_all_items_pickup_item, 0, 1)
+        quick.itemView.findViewById<View>(R.id.itemCountDecrement).performClick()
+        quick.tap(R.id.itemCountIncrement)
+        assertEquals("1", quick.shownCount())
+        quick.tap(R.id.itemCountDecrement)
+        quick.bind(ItemList.Item(1, 11, "Hat", 2, 0, null)) {}
+        assertEquals(0f, quick.itemView.findViewById<View>(R.id.itemCountDecrement).translationX)
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import prirodor.solutions.epack.R
 import prirodor.solutions.epack.database.Database
 import prirodor.solutions.epack.idleMain
+import prirodor.solutions.epack.leaveWhileLoadingAndReturn
 import prirodor.solutions.epack.resetDatabase
 
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +96,11 @@ class TemplateItemsTest {
         idleMain(2100)
         assertFalse(stored().any { it.startsWith("Ski wax kit") })
         assertEquals(stored(), list.all())
+
+        // Left before the list has loaded, the screen shows it on return.
+        val intent = Intent(RuntimeEnvironment.getApplication(), TemplateItemsActivity::class.java).putExtra("id", templateId)
+        assertTrue(leaveWhileLoadingAndReturn(Robolectric.buildActivity(TemplateItemsActivity::class.java, intent)) {
+            it.findViewById<RecyclerView>(R.id.templateItemsList).adapter != null })
     }
 
     @Test
