@@ -17,10 +17,12 @@ import java.time.Duration
  * new database.
  */
 fun resetDatabase() {
-    val field = Database::class.java.getDeclaredField("helper").apply { isAccessible = true }
+    val field = helperField()
     (field.get(Database) as DatabaseHelper?)?.close()
     field.set(Database, null)
 }
+
+private fun helperField() = Database::class.java.getDeclaredField("helper").apply { isAccessible = true }
 
 /** Runs what the main looper has queued, including delayed posts and coroutines up to [millis]. */
 fun idleMain(millis: Long = 0) {
@@ -40,8 +42,7 @@ fun texts(view: View): List<String> = when (view) {
  * runs the main looper until [loaded], for 5 s at most; returns whether it got there.
  */
 fun <T : Activity> leaveWhileLoadingAndReturn(controller: ActivityController<T>, loaded: (T) -> Boolean): Boolean {
-    val helper = Database::class.java.getDeclaredField("helper").apply { isAccessible = true }.get(Database)!!
-    synchronized(helper) { controller.create().start().resume().pause().stop() }
+    synchronized(helperField().get(Database)!!) { controller.create().start().resume().pause().stop() }
     controller.restart().resume()
     val end = System.currentTimeMillis() + 5000
     while (!loaded(controller.get()) && System.currentTimeMillis() < end) idleMain(10)

@@ -509,13 +509,15 @@ class AssistantFragment : BaseFragment() {
             // The query inlines bagId, which is an Int taken from the intent extras. On the first
             // resume the existing selections of the bag are loaded into selectedIds before the
             // views are bound, so bound views show them as checked.
-            val cursor = Database.query("select assistant from BagAssistants where bag = $bagId")
-            if (!storedSelectionLoaded && cursor.moveToFirst()) {
-                do {
-                    selectedIds.add(cursor.getInt(0))
-                } while (cursor.moveToNext())
+            if (!storedSelectionLoaded) {
+                val cursor = Database.query("select assistant from BagAssistants where bag = $bagId")
+                if (cursor.moveToFirst()) {
+                    do {
+                        selectedIds.add(cursor.getInt(0))
+                    } while (cursor.moveToNext())
+                }
+                cursor.close()
             }
-            cursor.close()
 
             // When editing an existing bag, the done button replaces the bag's assistants with the
             // current selection and closes the screen.
