@@ -31,7 +31,7 @@ class NameEditorTest {
         Database.getCreator().createBag("Beach")
         val accepted = ArrayList<String>()
         NameEditor(activity, R.string.title_add_bag, R.string.error_bag_naming, "",
-                { Database.getItems().validator.isValidName(it) }, { accepted += it })
+                { Database.getValidators().bagNameValidator.isValidName(it) }, { accepted += it })
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val name = dialog.findViewById<EditText>(AppResourceIds.ViewIds.name)
         val error = dialog.findViewById<TextView>(AppResourceIds.ViewIds.error)

@@ -79,7 +79,7 @@ class AllItemsFragment : BaseFragment() {
                         {_ -> true},
                         { name, _, categoryId ->
                             if (name.isNotBlank() && categoryId != null) {
-                                val found: Int? = Database.getRepositories().getBagNames().findItemIdInCategory(name, categoryId)?.let { id ->
+                                val found: Int? = Database.getRepositories().getItemQueries().findItemIdInCategory(name, categoryId)?.let { id ->
                                     adapter.store.findPosition(
                                         id
                                     )
@@ -89,7 +89,7 @@ class AllItemsFragment : BaseFragment() {
                                 if (found != null) {
                                     scrollTo(found)
                                 } else {
-                                    val itemId: Int? = Database.getRepositories().getBagNames().findItemId(name)
+                                    val itemId: Int? = Database.getRepositories().getItemQueries().findItemId(name)
                                     // A name that exists under another category is moved to this
                                     // one; only an unknown name creates a new item.
                                     if (itemId != null)
@@ -126,7 +126,7 @@ class AllItemsFragment : BaseFragment() {
             if (fragment.listController?.isTextFieldVisible() == false && !adapter.isCategoryPosition(i)) {
                 val itemId = adapter.getDatabaseItemId(i)
                 ItemEditDialog(fragment.requireContext(),
-                    Database.getRepositories().getBagNames().getItemName(itemId),
+                    Database.getRepositories().getItemQueries().getItemName(itemId),
                     { newName ->
                         if (Database.getRepositories().items.renameItem(adapter.getDatabaseItemId(i), newName)) {
                             // The cached item is renamed only after the database rename succeeds,
@@ -137,7 +137,7 @@ class AllItemsFragment : BaseFragment() {
                         // onMoved runs even when the rename fails, so the row is scrolled back
                         // into view either way.
                         onMoved(i)
-                    }, Database.getRepositories().getBagNames().getItemCategory(itemId),
+                    }, Database.getRepositories().getItemQueries().getItemCategory(itemId),
                     { newGroup ->
                         if (adapter.store.getItem(i).categoryId != newGroup) {
                             if (Database.getRepositories().items.setItemCategory(adapter.getDatabaseItemId(i), newGroup))

@@ -20,7 +20,7 @@ class AssistantActivity : AppCompatActivity() {
         setContentView(R.layout.assistant_activity)
 
         val assistantTitle = findViewById<TextView>(AppResourceIds.ViewIds.assistantTitle)
-        val bags = Database.getRepositories().getBags()
+        val bags = Database.getRepositories().getBagQueries()
         // A missing intent, extras or key all fall back to bag id 0.
         val bagId = intent?.extras?.getInt("bagId", 0) ?: 0
         val bagName = bags.getBagName(bagId)

@@ -424,7 +424,7 @@ class AssistantFragment : BaseFragment() {
         bagId = activity?.intent?.extras?.getInt("bagId", 0) ?: 0
 
         val repositories = Database.getRepositories()
-        val propertyQueries = repositories.getReminderSettings()
+        val propertyQueries = repositories.getPropertyQueries()
         // This may be null when nothing has been stored; scrollRunnable then skips restoring the
         // position.
         scrollPosition =
@@ -448,7 +448,7 @@ class AssistantFragment : BaseFragment() {
         // rather than from BagAssistants.
         if (bagId == 0) {
             val repositories = Database.getRepositories()
-            val propertyQueries = repositories.getReminderSettings()
+            val propertyQueries = repositories.getPropertyQueries()
             // The draft is stored as a comma-joined id list. Pieces that are not integers are
             // skipped, and an empty stored text splits into a single empty string that yields
             // nothing.
@@ -471,7 +471,7 @@ class AssistantFragment : BaseFragment() {
                     errorMessage = R.string.error_bag_naming,
                     currentName = getFirstSelectedName(),
                     validator = { name ->
-                        Database.getItems().validator.isValidName(name)
+                        Database.getValidators().bagNameValidator.isValidName(name)
                     },
                     onConfirm = { name ->
                         startActivity(
@@ -777,7 +777,7 @@ class AssistantFragment : BaseFragment() {
         // order. uniqueBagName turns that label into a bag name; with no such id the result is an
         // empty string.
         return selectedIds.firstOrNull { assistantNames[it] != null }?.let { id ->
-            Database.getRepositories().getBags().uniqueBagName(
+            Database.getRepositories().getBagQueries().uniqueBagName(
                 assistantNames[id] ?: ""
             )
         } ?: ""

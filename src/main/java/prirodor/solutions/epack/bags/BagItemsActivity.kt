@@ -49,7 +49,7 @@ class BagItemsActivity : AppCompatActivity() {
     setContentView(R.layout.bag_items)
     Database.use(baseContext)
     val bagId = getBagId()
-    bagName.text = Database.getRepositories().getBags().getBagName(bagId)
+    bagName.text = Database.getRepositories().getBagQueries().getBagName(bagId)
     // Runs on every creation of the activity, before the item list is loaded.
     Database.getRepositories().bags.markBag(bagId)
     loadJob = GlobalScope.launch(Dispatchers.Main) { loadItems(bagId) }
@@ -60,7 +60,7 @@ class BagItemsActivity : AppCompatActivity() {
 
   override fun onStart() {
     super.onStart()
-    showGuide(Database.getRepositories().getBags().countBagItems(getBagId()) == 0)
+    showGuide(Database.getRepositories().getBagQueries().countBagItems(getBagId()) == 0)
   }
 
   override fun onStop() {
@@ -126,7 +126,7 @@ class BagItemsActivity : AppCompatActivity() {
     // Only BAG_ITEMS_REQUEST starts come from the guide buttons, so the ready notice follows only
     // that path, and only when the bag is no longer empty.
     if (requestCode == RequestCode.BAG_ITEMS_REQUEST.ordinal) {
-      if (Database.getRepositories().getBags().countBagItems(getBagId()) > 0) showMessage(R.string.guide_bag_is_ready)
+      if (Database.getRepositories().getBagQueries().countBagItems(getBagId()) > 0) showMessage(R.string.guide_bag_is_ready)
     }
   }
 
@@ -302,7 +302,7 @@ class BagItemsActivity : AppCompatActivity() {
       menu.menu.add(0, 0, 3, R.string.title_add_item_from_assistant)
       // Save, check-all and uncheck-all are offered only when the bag has items. Each handler
       // checks hasItems again before acting.
-      if (Database.getRepositories().getBags().countBagItems(bagId) > 0) {
+      if (Database.getRepositories().getBagQueries().countBagItems(bagId) > 0) {
         menu.menu.add(0, 0, 4, R.string.title_bag_save_as_template)
         menu.menu.add(0, 0, 5, R.string.title_bag_check_all)
         menu.menu.add(0, 0, 6, R.string.title_bag_uncheck_all)
@@ -354,15 +354,15 @@ class BagItemsActivity : AppCompatActivity() {
         true,
         { showGuide(false) },
         { adapter.scrollTarget },
-        { itemId: Int -> Database.getRepositories().getBags().hasBagItem(adapter.bagId, itemId) },
+        { itemId: Int -> Database.getRepositories().getBagQueries().hasBagItem(adapter.bagId, itemId) },
         { enteredName: String, comment: String, categoryId: Int? ->
           if (!enteredName.isBlank() && categoryId != null) {
             // This first looks for the name in the chosen category. Failing that, an item with the
             // same name elsewhere is moved into this category instead of being duplicated. Only
             // when no match exists is a new item created.
-            var itemId = Database.getRepositories().getBagNames().findItemIdInCategory(enteredName, categoryId)
+            var itemId = Database.getRepositories().getItemQueries().findItemIdInCategory(enteredName, categoryId)
             if (itemId == null) {
-              val anotherCategoryItemId = Database.getRepositories().getBagNames().findItemId(enteredName)
+              val anotherCategoryItemId = Database.getRepositories().getItemQueries().findItemId(enteredName)
               if (anotherCategoryItemId != null) {
                 Database.getRepositories().items.setItemCategory(anotherCategoryItemId, categoryId)
                 // The reload makes the moved item show under its new category if it is already in
@@ -374,7 +374,7 @@ class BagItemsActivity : AppCompatActivity() {
               }
             }
             // An item already in the bag is only scrolled to, never added twice.
-            if (Database.getRepositories().getBags().hasBagItem(adapter.bagId, itemId!!)) {
+            if (Database.getRepositories().getBagQueries().hasBagItem(adapter.bagId, itemId!!)) {
               val position = adapter.itemList.findPosition(itemId)
               if (position != null) {
                 scrollToPosition(position)
@@ -388,7 +388,7 @@ class BagItemsActivity : AppCompatActivity() {
           // Blank names and a missing category are ignored.
           Unit
         },
-        { showGuide(Database.getRepositories().getBags().countBagItems(bagId) == 0) })
+        { showGuide(Database.getRepositories().getBagQueries().countBagItems(bagId) == 0) })
   }
 
   private fun editItem(bagId: Int, adapter: BagItemsAdapter, position: Int, onEdited: (Int) -> Unit) {
@@ -398,7 +398,7 @@ class BagItemsActivity : AppCompatActivity() {
       val itemId = adapter.getItemIdAt(position)
       if (itemId != null) {
         ItemEditDialog(this,
-            Database.getRepositories().getBagNames().getItemName(itemId),
+            Database.getRepositories().getItemQueries().getItemName(itemId),
             { name: String ->
               val id = adapter.getItemIdAt(position)
               if (id != null && Database.getRepositories().items.renameItem(id, name)) {
@@ -407,7 +407,7 @@ class BagItemsActivity : AppCompatActivity() {
               }
               onEdited(position)
             },
-            Database.getRepositories().getBagNames().getItemCategory(itemId),
+            Database.getRepositories().getItemQueries().getItemCategory(itemId),
             { categoryId: Int ->
               val id = adapter.getItemIdAt(position)
               // The category is written only when it differs from the row's current one, which
@@ -419,7 +419,7 @@ class BagItemsActivity : AppCompatActivity() {
               }
               onEdited(position)
             },
-            Database.getRepositories().getBags().getBagItemComment(bagId, itemId),
+            Database.getRepositories().getBagQueries().getBagItemComment(bagId, itemId),
             { comment: String ->
               val id = adapter.getItemIdAt(position)
               if (id != null && Database.getRepositories().bags.setBagItemComment(adapter.bagId, id, comment)) {
@@ -438,8 +438,8 @@ class BagItemsActivity : AppCompatActivity() {
 
   private fun saveAsTemplate(bagId: Int) {
     NameEditor(this, R.string.title_bag_save_as_template, R.string.error_template_naming,
-        Database.getRepositories().getTemplateNames().uniqueTemplateName(bagName.text.toString()),
-        { name: String -> Database.getItems().templateStore.isNameAvailable(name) },
+        Database.getRepositories().getTemplateQueries().uniqueTemplateName(bagName.text.toString()),
+        { name: String -> Database.getValidators().templateNameValidator.isNameAvailable(name) },
         { name: String ->
           Database.getCreator().getTemplateCreator().createTemplateFromBag(name, bagId)
           showSavedAsTemplateMessage()

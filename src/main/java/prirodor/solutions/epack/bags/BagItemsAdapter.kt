@@ -24,7 +24,7 @@ class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
 
     private var currentCategory: Int = -1
 
-    private val doneCategoryName = Database.getRepositories().getAssistantSettings().getCategory23Name()
+    private val doneCategoryName = Database.getRepositories().getCategoryQueries().getPackedCategoryName()
 
     val doneHandler: Handler by lazy { Handler() }
 
@@ -44,7 +44,7 @@ class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
         if (removeIds.isNotEmpty()) {
             var deletedFromList = false
             for (id in removeIds) {
-                if (Database.getDeleter().getBagItems().isInBagRecordingDeletion(bagId, id, true)) {
+                if (Database.getDeleter().getBagItems().removeFromBagRecordingDeletion(bagId, id, true)) {
                     deletedFromList = true
                 }
             }

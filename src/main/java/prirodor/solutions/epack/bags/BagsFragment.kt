@@ -122,7 +122,7 @@ class BagsFragment: BaseFragment() {
         addButton.setOnClickListener {
 
             val onValidate: (String) -> Boolean = { name ->
-                Database.getItems().validator.isValidName(name)
+                Database.getValidators().bagNameValidator.isValidName(name)
             }
 
             val onAccept: (String) -> Unit = { name ->
@@ -131,7 +131,7 @@ class BagsFragment: BaseFragment() {
                 val position = if (id != -1) {
                     // New bags go to the top with the current highest priority, and the list is
                     // scrolled to position 0 to show them.
-                    bagListAdapter.bags.add(0, BagListAdapter.Bag(id, name, Database.getRepositories().getBags().getMaxBagPriority()))
+                    bagListAdapter.bags.add(0, BagListAdapter.Bag(id, name, Database.getRepositories().getBagQueries().getMaxBagPriority()))
                     bagListAdapter.notifyItemInserted(0)
                     bagListAdapter.scrollTarget?.invoke(bagListAdapter.bags.size)
                     0
@@ -167,7 +167,7 @@ class BagsFragment: BaseFragment() {
         bagListAdapter.scrollTarget?.invoke(bagListAdapter.bags.size)
 
         // first launch: set the day of the first backup reminder
-        if (Database.getRepositories().getReminderSettings().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay) == 0) {
+        if (Database.getRepositories().getPropertyQueries().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay) == 0) {
             Database.getRepositories().properties.setPropertyInt(PrefKey.RemindGoogleBackupSetupOnDay, daysSinceEpoch())
         }
 
@@ -200,7 +200,7 @@ class BagsFragment: BaseFragment() {
 
         // show some guide if main bags list is empty
 
-        if (Database.getRepositories().getBags().countBags() == 0) {
+        if (Database.getRepositories().getBagQueries().countBags() == 0) {
 
             with (view!!.findViewById<LinearLayout>(ViewIds.guideLayout)) {
                 visibility = View.VISIBLE
@@ -294,10 +294,10 @@ class BagsFragment: BaseFragment() {
 
         // show tooltip to reconfigure Google Backup
 
-        if (Database.getRepositories().getBags().countBags() < 3) return
+        if (Database.getRepositories().getBagQueries().countBags() < 3) return
         // The tooltip is shown once the stored reminder day is today or earlier; a later day means
         // the reminder was postponed and nothing is shown.
-        if (Database.getRepositories().getReminderSettings().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay) > daysSinceEpoch()) return
+        if (Database.getRepositories().getPropertyQueries().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay) > daysSinceEpoch()) return
 
         with (view!!.findViewById<LinearLayout>(ViewIds.guideLayout)) {
 
@@ -420,7 +420,7 @@ class BagsFragment: BaseFragment() {
         if (bagListAdapter.getBagId(bagPosition) == null) return
 
         val onValidate: (String) -> Boolean = { name ->
-            Database.getItems().validator.isValidName(name)
+            Database.getValidators().bagNameValidator.isValidName(name)
         }
 
         val onAccept: (String) -> Unit = { name ->
@@ -443,7 +443,7 @@ class BagsFragment: BaseFragment() {
 
     private fun openBag(bagListAdapter: BagListAdapter, bagPosition: Int, onResult: () -> Unit) {
         // opening a bag postpones a due backup reminder
-        if (Database.getRepositories().getReminderSettings().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay) <= daysSinceEpoch()) {
+        if (Database.getRepositories().getPropertyQueries().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay) <= daysSinceEpoch()) {
             scheduleBackupReminder(10)
         }
 

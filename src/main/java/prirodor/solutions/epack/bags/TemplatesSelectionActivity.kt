@@ -19,7 +19,7 @@ class TemplatesSelectionActivity : AppCompatActivity() {
         findViewById<TextView>(ViewIds.templatesTitle).let {
             // The bag id falls back to 0 when the intent or extra is absent; the name lookup runs
             // on the main thread during creation.
-            it.text = Database.getRepositories().getBags().getBagName(this.intent?.extras?.getInt("bagId", 0) ?: 0)
+            it.text = Database.getRepositories().getBagQueries().getBagName(this.intent?.extras?.getInt("bagId", 0) ?: 0)
         }
         findViewById<ImageView>(ViewIds.backButton).setOnClickListener {
             finish()

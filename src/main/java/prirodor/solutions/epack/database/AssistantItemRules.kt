@@ -1227,17 +1227,17 @@ object AssistantItemRules {
         if (containsItem12) {
             // 37 can be present because the staged pass added it with 48 and a partner, or because
             // the bag already held it.
-            if (Database.getRepositories().getBags().hasBagItem(bagId, 37)) {
+            if (Database.getRepositories().getBagQueries().hasBagItem(bagId, 37)) {
                 relatedItems.add(267)
             }
 
             // The staged pass never adds 238, so 351 depends only on what the bag held before this
             // call.
-            if (Database.getRepositories().getBags().hasBagItem(bagId, 238)) {
+            if (Database.getRepositories().getBagQueries().hasBagItem(bagId, 238)) {
                 relatedItems.add(351)
             }
 
-            if (Database.getRepositories().getBags().containsCategory8Item(bagId)) {
+            if (Database.getRepositories().getBagQueries().containsDocumentsItem(bagId)) {
                 relatedItems.add(350)
             }
         }
@@ -1247,7 +1247,7 @@ object AssistantItemRules {
         if (containsItem5 || containsItem13 || containsItem14 || containsItem15 ||
             containsItem24 || containsItem27
         ) {
-            if (Database.getRepositories().getBags().hasBagItem(bagId, 251)) {
+            if (Database.getRepositories().getBagQueries().hasBagItem(bagId, 251)) {
                 relatedItems.add(646)
             }
         }

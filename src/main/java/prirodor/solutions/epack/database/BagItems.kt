@@ -1,15 +1,15 @@
 package prirodor.solutions.epack.database
 
 object BagItems {
-    fun isInBag(bagId: Int, itemId: Int): Boolean {
-        return isInBagRecordingDeletion(bagId, itemId, false)
+    fun removeFromBag(bagId: Int, itemId: Int): Boolean {
+        return removeFromBagRecordingDeletion(bagId, itemId, false)
     }
 
     /**
      * Removes the bag link and returns true only if a row was deleted; a deletion is recorded only
      * when asked and when a row went.
      */
-    fun isInBagRecordingDeletion(
+    fun removeFromBagRecordingDeletion(
         bagId: Int,
         itemId: Int,
         recordDeletion: Boolean

@@ -31,9 +31,9 @@ object BagQueries {
         Database.getDatabase().existsWhere("BagItems", "bag = $bagId and item = $itemId")
 
     /**
-     * Checks for any linked item whose category is 8, through a subquery on Items.
+     * Checks for any linked item in category 8 (documents), through a subquery on Items.
      */
-    fun containsCategory8Item(bagId: Int): Boolean =
+    fun containsDocumentsItem(bagId: Int): Boolean =
         Database.getDatabase().existsWhere("BagItems", "bag = $bagId and item in (select id from Items where category = 8)")
 
     /**
@@ -49,7 +49,7 @@ object BagQueries {
         while (true) {
             // First try is the bare name, then "name (1)", "name (2)" and so on.
             val candidate = if (i > 0) "$name ($i)" else name
-            if (Database.getItems().validator.isValidName(candidate)) return candidate
+            if (Database.getValidators().bagNameValidator.isValidName(candidate)) return candidate
             i++
         }
     }

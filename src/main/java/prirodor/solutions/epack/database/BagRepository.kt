@@ -15,7 +15,7 @@ object BagRepository {
 
     fun setBagItemCount(bagId: Int, itemId: Int, count: Int) {
         if (count == 0) {
-            BagItems.isInBag(bagId, itemId)
+            BagItems.removeFromBag(bagId, itemId)
             return
         }
         // An existing row only has its count changed, so its other columns are kept; a missing row

@@ -2,8 +2,8 @@ package prirodor.solutions.epack.database
 
 object CategoryQueries {
     /**
-     * Empty string when category 23 has no row.
+     * Name of category 23, the packed items' category; empty string when it has no row.
      */
-    fun getCategory23Name(): String =
+    fun getPackedCategoryName(): String =
         Database.getDatabase().queryFirst("select name from Categories where id = 23") { it.getString(0) } ?: ""
 }

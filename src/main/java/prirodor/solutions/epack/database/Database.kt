@@ -46,16 +46,12 @@ object Database {
         return Creator
     }
 
-    fun getTemplates(): Repositories {
-        return Repositories
-    }
-
     fun getDeleter(): Deleter {
         return Deleter
     }
 
-    fun getItems(): RepositoryProvider {
-        return RepositoryProvider
+    fun getValidators(): Validators {
+        return Validators
     }
 
 

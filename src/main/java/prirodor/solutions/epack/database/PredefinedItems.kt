@@ -23,9 +23,9 @@ object PredefinedItems {
     }
 
     /**
-     * Despite the name, this removes the template link for the matching item.
+     * Removes the template link for the matching item; a missing item is a no-op.
      */
-    fun linkTemplateToPredefinedItem(
+    fun unlinkTemplateItem(
         database: SQLiteDatabase,
         templateId: Int,
         predefinedItemId: Int
@@ -42,7 +42,7 @@ object PredefinedItems {
     /**
      * Removes the assistant link for the matching item; a missing item is a no-op.
      */
-    fun linkAssistantToPredefinedItem(
+    fun unlinkAssistantItem(
         database: SQLiteDatabase,
         assistantId: Int,
         predefinedItemId: Int
@@ -71,9 +71,10 @@ object PredefinedItems {
     }
 
     /**
-     * Insert or replace makes this idempotent for the same assistant and item.
+     * Links the matching item to the assistant. Insert or replace makes this idempotent for the
+     * same assistant and item.
      */
-    fun replaceAssistantPredefinedItem(
+    fun linkAssistantItem(
         database: SQLiteDatabase,
         assistantId: Int,
         predefinedItemId: Int

@@ -4,11 +4,11 @@ package prirodor.solutions.epack.database
  * Hands out the query objects; each getter returns a singleton.
  */
 object Repositories {
-    fun getBagNames() = ItemQueries
-    fun getBags() = BagQueries
-    fun getTemplateNames() = TemplateQueries
-    fun getAssistantSettings() = CategoryQueries
-    fun getReminderSettings() = PropertyQueries
+    fun getItemQueries() = ItemQueries
+    fun getBagQueries() = BagQueries
+    fun getTemplateQueries() = TemplateQueries
+    fun getCategoryQueries() = CategoryQueries
+    fun getPropertyQueries() = PropertyQueries
 
     // Grouped entry points for repository access.
     /**

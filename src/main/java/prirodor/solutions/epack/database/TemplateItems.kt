@@ -4,7 +4,7 @@ object TemplateItems {
     /**
      * Deletes the pair's row and reports whether one existed.
      */
-    fun isInTemplate(templateId: Int, itemId: Int): Boolean {
+    fun removeFromTemplate(templateId: Int, itemId: Int): Boolean {
         return Database.getDatabase().deleteWhere(
             "TemplateItems",
             "template = $templateId and item = $itemId"

@@ -26,7 +26,7 @@ object TemplateQueries {
         while (true) {
             // Bare name first, then "name (1)", "name (2)", and so on.
             val candidate = if (i > 0) "$name ($i)" else name
-            if (Database.getItems().templateStore.isNameAvailable(candidate)) return candidate
+            if (Database.getValidators().templateNameValidator.isNameAvailable(candidate)) return candidate
             i++
         }
     }

@@ -44,7 +44,7 @@ class TemplateItemsActivity : AppCompatActivity() {
 
     companion object {
         private val BagNameValidator = { name: String ->
-            Database.getItems().validator.isValidName(name)
+            Database.getValidators().bagNameValidator.isValidName(name)
         }
 
         private fun showRenameDialog(activity: TemplateItemsActivity, adapter: TemplateItemsAdapter,
@@ -57,7 +57,7 @@ class TemplateItemsActivity : AppCompatActivity() {
             // A null id from the adapter means there is nothing to edit at this position, so the
             // dialog stays closed.
             val itemId = adapter.getItemIdAt(position) ?: return
-            val oldName = Database.getRepositories().getBagNames().getItemName(itemId)
+            val oldName = Database.getRepositories().getItemQueries().getItemName(itemId)
             // The id is read again when the dialog confirms rather than captured now. The row only
             // changes locally if the database rename succeeded, and the list scrolls back to the
             // row either way.
@@ -79,7 +79,7 @@ class TemplateItemsActivity : AppCompatActivity() {
                 }
                 scrollToPosition(position)
             }
-            ItemEditDialog(activity, oldName, applyRename, Database.getRepositories().getBagNames().getItemCategory(itemId), applyCategoryChange)
+            ItemEditDialog(activity, oldName, applyRename, Database.getRepositories().getItemQueries().getItemCategory(itemId), applyCategoryChange)
         }
     }
 
@@ -93,7 +93,7 @@ class TemplateItemsActivity : AppCompatActivity() {
         // Get the extras from the intent
         val templateId = intent?.extras?.getInt("id", 0) ?: 0
         val nameField = findViewById<TextView>(R.id.templateName)
-        nameField.text = Database.getRepositories().getTemplateNames().getTemplateName(templateId)
+        nameField.text = Database.getRepositories().getTemplateQueries().getTemplateName(templateId)
 
         // The coroutine runs on the main dispatcher, so view calls inside it are allowed. The job
         // is kept so onDestroy can cancel a load that is still running.
@@ -165,15 +165,15 @@ class TemplateItemsActivity : AppCompatActivity() {
                 itemsView, false,
                 onShow = EmptyAction,
                 onShowCategoryId = { adapter.lastBoundId },
-                doesContainItem = { itemId -> Database.getRepositories().getTemplateNames().hasTemplateItem(adapter.templateId, itemId) },
+                doesContainItem = { itemId -> Database.getRepositories().getTemplateQueries().hasTemplateItem(adapter.templateId, itemId) },
                 onAdd = { newItem, _, category ->
                     if (newItem.isNotBlank() && category != null) {
                         // Lookup order: first an item with this name in the chosen category, then
                         // the same name in any category (which is moved into the chosen one), and
                         // only if neither exists is a new item created.
-                        var itemId = Database.getRepositories().getBagNames().findItemIdInCategory(newItem, category)
+                        var itemId = Database.getRepositories().getItemQueries().findItemIdInCategory(newItem, category)
                         if (itemId == null) {
-                            itemId = Database.getRepositories().getBagNames().findItemId(newItem)
+                            itemId = Database.getRepositories().getItemQueries().findItemId(newItem)
                             if (itemId != null) {
                                 Database.getRepositories().items.setItemCategory(itemId, category)
                                 // The moved item may already be listed under its old category, so
@@ -185,7 +185,7 @@ class TemplateItemsActivity : AppCompatActivity() {
                         }
                         // Adding an item the template already has creates no duplicate; the list
                         // only scrolls to the existing row.
-                        if (Database.getRepositories().getTemplateNames().hasTemplateItem(adapter.templateId, itemId)) {
+                        if (Database.getRepositories().getTemplateQueries().hasTemplateItem(adapter.templateId, itemId)) {
                             val existingIdx = adapter.items.findPosition(itemId)
                             if (existingIdx != null) scrollToPosition(existingIdx)
                         } else {
@@ -208,7 +208,7 @@ class TemplateItemsActivity : AppCompatActivity() {
                         this@TemplateItemsActivity,
                         R.string.title_add_bag_from_template, // Getting the name of the bag
                         R.string.error_bag_naming, // Error to show if text is incorrect
-                        Database.getRepositories().getBags().uniqueBagName(findViewById<TextView>(R.id.templateName).text.toString()),
+                        Database.getRepositories().getBagQueries().uniqueBagName(findViewById<TextView>(R.id.templateName).text.toString()),
                         BagNameValidator,
                         { newName -> startActivity(
                             BagItemsActivity.newIntent(baseContext,

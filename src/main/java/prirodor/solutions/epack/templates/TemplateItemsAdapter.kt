@@ -50,7 +50,7 @@ class TemplateItemsAdapter(val templateId: Int) :
                 b.bind(items.getItem(position)) {
                     // Each click writes the item's current count to the template at once, keyed by
                     // its item id.
-                    Database.getTemplates().templates.setTemplateItemCount(templateId,
+                    Database.getRepositories().templates.setTemplateItemCount(templateId,
                             it.id,
                             it.count!!)
                 }
@@ -129,7 +129,7 @@ class TemplateItemsAdapter(val templateId: Int) :
         if (removeIds.isNotEmpty()) {
             var needReload = false
             for (id in removeIds) {
-                if (Database.getDeleter().getTemplateItems().isInTemplate(templateId, id))
+                if (Database.getDeleter().getTemplateItems().removeFromTemplate(templateId, id))
                     needReload = true
             }
             // Queued ids are cleared even when no reload follows.

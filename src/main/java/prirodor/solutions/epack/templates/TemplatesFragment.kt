@@ -112,7 +112,7 @@ class TemplatesFragment : BaseFragment() {
 
         view!!.findViewById<FloatingActionButton>(R.id.templatesListAdd).setOnClickListener {
             val nameValidator = { name: String ->
-                Database.getItems().templateStore.isNameAvailable(name)
+                Database.getValidators().templateNameValidator.isNameAvailable(name)
             }
             val callback = { name: String ->
                 var position = -1
@@ -261,7 +261,7 @@ class TemplatesFragment : BaseFragment() {
             // The count is read back from the database, because the items screen may have added or
             // removed entries.
             templates[adapterPosition].count =
-                Database.getRepositories().getTemplateNames().countTemplateItems(templates[adapterPosition].id)
+                Database.getRepositories().getTemplateQueries().countTemplateItems(templates[adapterPosition].id)
 
             notifyItemChanged(adapterPosition)
         }
@@ -278,11 +278,11 @@ class TemplatesFragment : BaseFragment() {
         ) {
             adapter.getTemplateId(adapterPosition)?.also {
                 val nameValidator = { name: String ->
-                    Database.getItems().templateStore.isNameAvailable(name)
+                    Database.getValidators().templateNameValidator.isNameAvailable(name)
                 }
                 val callback = { name: String ->
                     anchor.findViewById<RecyclerView>(R.id.templatesList).scrollToPosition(
-                        if (adapterPosition in 0..adapter.templates.lastIndex && Database.getTemplates().templates.renameTemplate(
+                        if (adapterPosition in 0..adapter.templates.lastIndex && Database.getRepositories().templates.renameTemplate(
                                 adapter.templates[adapterPosition].id,
                                 name
                             )

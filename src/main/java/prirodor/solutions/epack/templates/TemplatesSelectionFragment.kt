@@ -169,7 +169,7 @@ class TemplatesSelectionFragment : BaseFragment() {
                         R.string.title_add_bag,
                         R.string.error_bag_naming,
                         defaultBagName(),
-                        { validateName -> Database.getItems().validator.isValidName(validateName) },
+                        { validateName -> Database.getValidators().bagNameValidator.isValidName(validateName) },
                         { bagName ->
                             startActivity(BagItemsActivity.IntentFactory.newIntent(requireContext(),
                                     bagId = Database.getCreator().getBagCreator().createBagWithTemplates(bagName, findSelectedIds()),
@@ -209,9 +209,9 @@ class TemplatesSelectionFragment : BaseFragment() {
         // A HashSet has no defined order, so which selected template names the bag is arbitrary;
         // an empty selection gives an empty base name.
         val template = findSelectedIds().firstOrNull()?.let {
-            Database.getRepositories().getTemplateNames().getTemplateName(it)
+            Database.getRepositories().getTemplateQueries().getTemplateName(it)
         } ?: ""
 
-        return Database.getRepositories().getBags().uniqueBagName(template)
+        return Database.getRepositories().getBagQueries().uniqueBagName(template)
     }
 }

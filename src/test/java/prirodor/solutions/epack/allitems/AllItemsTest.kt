@@ -151,7 +151,7 @@ class AllItemsTest {
         assertEquals(null, itemCategory("Tripod"))
         // The list holds the row under its new category (it scrolls back to the old place).
         val store = (list.adapter as ItemListAdapter).store
-        val moved = store.findPosition(Database.getRepositories().getBagNames().findItemId("Tripod stand")!!)!!
+        val moved = store.findPosition(Database.getRepositories().getItemQueries().findItemId("Tripod stand")!!)!!
         assertEquals("Tripod stand", store.getItem(moved).title)
         assertEquals(various, store.titleOf(moved))
 
@@ -166,7 +166,7 @@ class AllItemsTest {
     fun swipeDeletesAnItemFromBagsTemplatesAndAssistant() {
         openAllItems()
         val cash = activity.getString(R.string.item_cash)
-        val itemId = Database.getRepositories().getBagNames().findItemId(cash)!!
+        val itemId = Database.getRepositories().getItemQueries().findItemId(cash)!!
         BagCreator.addItemToBag(Creator.createBag("Trip"), itemId)
         Database.getDatabase().execSQL("insert or ignore into TemplateItems (template, item) values (1, $itemId)")
         Database.getDatabase().execSQL("insert or ignore into AssistantItems (assistant, item) values (1, $itemId)")

@@ -108,7 +108,7 @@ class AssistantTest {
         val otherBagId = BagCreator.createBagWithAssistants("Other beach", setOf(16))
         val planeOnly = (linked(9) - linked(16, 42)).first()
         // removed by hand (the swipe's call): a linked item and a rule item
-        for (item in listOf(planeOnly, 606)) assertTrue(BagItems.isInBagRecordingDeletion(bagId, item, true))
+        for (item in listOf(planeOnly, 606)) assertTrue(BagItems.removeFromBagRecordingDeletion(bagId, item, true))
 
         val intent = Intent(RuntimeEnvironment.getApplication(), AssistantActivity::class.java).putExtra("bagId", bagId)
         val controller = Robolectric.buildActivity(AssistantActivity::class.java, intent).setup()

@@ -62,7 +62,7 @@ class BagsPageTest {
     private fun AlertDialog.ok() = getButton(AlertDialog.BUTTON_POSITIVE)
 
     private var reminderDay
-        get() = Database.getRepositories().getReminderSettings().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay)
+        get() = Database.getRepositories().getPropertyQueries().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay)
         set(day) = Database.getRepositories().properties.setPropertyInt(PrefKey.RemindGoogleBackupSetupOnDay, day)
 
     private fun touch(action: Int, x: Float, y: Float) =
@@ -126,7 +126,7 @@ class BagsPageTest {
             idleMain(100)
             val opened = shadowOf(activity).nextStartedActivity
             assertEquals(BagItemsActivity::class.java.name, opened.component!!.className)
-            assertEquals(Database.getRepositories().getBags().findBagId(name.trim()), opened.getIntExtra("id", -1))
+            assertEquals(Database.getRepositories().getBagQueries().findBagId(name.trim()), opened.getIntExtra("id", -1))
         }
         assertEquals(listOf("Trip", "Weekend"), stored())
         assertEquals(listOf("Trip", "Weekend"), shown())

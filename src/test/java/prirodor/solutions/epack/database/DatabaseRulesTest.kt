@@ -38,9 +38,9 @@ class DatabaseRulesTest {
     fun namesAreUniqueIgnoringCaseAndSpacesAndBlankNamesAreRefused() {
         start()
         Creator.createBag("Trip")
-        assertFalse(NameValidator2.isValidName(" tRIP "))
-        assertFalse(NameValidator2.isValidName("   "))
-        assertTrue(NameValidator2.isValidName("Trip 2"))
+        assertFalse(BagNameValidator.isValidName(" tRIP "))
+        assertFalse(BagNameValidator.isValidName("   "))
+        assertTrue(BagNameValidator.isValidName("Trip 2"))
 
         assertFalse(TemplateNameValidator.isNameAvailable("  beach"))
         assertFalse(TemplateNameValidator.isNameAvailable(""))

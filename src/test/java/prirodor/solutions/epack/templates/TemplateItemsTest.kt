@@ -61,7 +61,7 @@ class TemplateItemsTest {
     @Test
     fun showsItemsByCategoryAndStoresCountsQuickAddEditAndSwipe() {
         val (activity, list) = open()
-        assertEquals(Database.getRepositories().getTemplateNames().getTemplateName(templateId),
+        assertEquals(Database.getRepositories().getTemplateQueries().getTemplateName(templateId),
             activity.findViewById<TextView>(R.id.templateName).text.toString())
         val before = stored()
         assertTrue(before.size > 5)
@@ -121,8 +121,8 @@ class TemplateItemsTest {
         // A name already in the template adds nothing; both move into the chosen category.
         assertEquals(count + 1, stored().count { !it.startsWith("#") })
         assertEquals(stored(), list.all())
-        assertEquals(Database.getRepositories().getBagNames().getItemCategory(Database.getRepositories().getBagNames().findItemId(shown[1].substringBefore(" x "))!!),
-            Database.getRepositories().getBagNames().getItemCategory(elsewhere.first))
+        assertEquals(Database.getRepositories().getItemQueries().getItemCategory(Database.getRepositories().getItemQueries().findItemId(shown[1].substringBefore(" x "))!!),
+            Database.getRepositories().getItemQueries().getItemCategory(elsewhere.first))
         quickAdd.performClick()
 
         // A tap on a swiped row before the delay ends keeps the item.
@@ -134,7 +134,7 @@ class TemplateItemsTest {
         assertEquals(0f, list.row(1).translationX)
 
         activity.findViewById<View>(R.id.templateCreateBag).performClick()
-        val name = Database.getRepositories().getTemplateNames().getTemplateName(templateId)
+        val name = Database.getRepositories().getTemplateQueries().getTemplateName(templateId)
         assertEquals(name, latestDialog().findViewById<EditText>(R.id.name).text.toString())
         pressOk()
         val bagId = Database.query("select id from Bags where name = ?", arrayOf(name)).use { it.moveToFirst(); it.getInt(0) }

@@ -67,7 +67,7 @@ class TemplatesSelectionTest {
         list.select(0)
         list.select(2)
         done.performClick()
-        val names = listOf(0, 2).map { Database.getRepositories().getTemplateNames().getTemplateName(templateIdAt(it)) }
+        val names = listOf(0, 2).map { Database.getRepositories().getTemplateQueries().getTemplateName(templateIdAt(it)) }
         val suggested = latestDialog().findViewById<EditText>(R.id.name).text.toString()
         assertTrue(suggested, suggested in names)
         pressOk()
