@@ -11,17 +11,17 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import prirodor.solutions.epack.BagTouchHelper
+import prirodor.solutions.epack.ItemTouchController
 import prirodor.solutions.epack.BaseFragment
 import prirodor.solutions.epack.ItemEditDialog
-import prirodor.solutions.epack.ItemsListAdapter
+import prirodor.solutions.epack.StickyHeaderDecoration
 import prirodor.solutions.epack.PageType
 import prirodor.solutions.epack.R
 import prirodor.solutions.epack.counter.QuickAddPanel
 import prirodor.solutions.epack.database.Database
 
 class AllItemsFragment : BaseFragment() {
-    private var listController: QuickAddPanel? = null
+    private var quickAddPanel: QuickAddPanel? = null
     private var loadJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -41,15 +41,15 @@ class AllItemsFragment : BaseFragment() {
             with(allItemsList) {
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(requireContext())
-                val decoration = ItemsListAdapter(adapter)
+                val decoration = StickyHeaderDecoration(adapter)
                 addItemDecoration(decoration)
                 val scrollTo: (Int) -> Unit = { i ->
                     val layoutManager = allItemsList.layoutManager as LinearLayoutManager
                     layoutManager.scrollToPositionWithOffset(i, decoration.headerHeight * 2)
                 }
-                BagTouchHelper(this,
+                ItemTouchController(this,
                     { i -> moveItemWithDialog(this@AllItemsFragment, adapter, i, scrollTo) },
-                    BagTouchHelper.ReorderCallbacks({ i ->
+                    ItemTouchController.ItemHandlers({ i ->
                         if (adapter.store.isItem(i)) {
                             val index: Int = adapter.store.getItem(i).id
                             // The list is reloaded only when the deleter reports success; a failed
@@ -70,7 +70,7 @@ class AllItemsFragment : BaseFragment() {
                 // The adapter is attached only after the observer is registered, so the first
                 // count change already updates visibility.
                 this.adapter = adapter
-                this@AllItemsFragment.listController =
+                this@AllItemsFragment.quickAddPanel =
                     QuickAddPanel(
                         allItemsView,
                         false,
@@ -109,7 +109,7 @@ class AllItemsFragment : BaseFragment() {
     override fun onDestroyView() {
         // Cancel before collapsing the panel so the load cannot create a new panel after teardown.
         loadJob?.cancel()
-        listController?.collapse()
+        quickAddPanel?.collapse()
         super.onDestroyView()
     }
 
@@ -123,7 +123,7 @@ class AllItemsFragment : BaseFragment() {
         ) {
             // The dialog opens only when the panel reports its text field hidden; a null panel
             // makes the comparison false, so nothing opens.
-            if (fragment.listController?.isTextFieldVisible() == false && !adapter.isCategoryPosition(i)) {
+            if (fragment.quickAddPanel?.isTextFieldVisible() == false && !adapter.isCategoryPosition(i)) {
                 val itemId = adapter.getDatabaseItemId(i)
                 ItemEditDialog(fragment.requireContext(),
                     Database.getRepositories().getItemQueries().getItemName(itemId),

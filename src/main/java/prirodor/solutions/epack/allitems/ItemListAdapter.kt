@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import prirodor.solutions.epack.AppResourceIds.ViewIds
-import prirodor.solutions.epack.ItemsListAdapter
+import prirodor.solutions.epack.StickyHeaderDecoration
 import prirodor.solutions.epack.R
 import prirodor.solutions.epack.counter.ItemList
 import prirodor.solutions.epack.database.Database
 
-class ItemListAdapter : RecyclerView.Adapter<ItemListAdapter.ItemViewHolder>(), ItemsListAdapter.HeaderCallbacks<ItemListAdapter.ItemViewHolder>  {
+class ItemListAdapter : RecyclerView.Adapter<ItemListAdapter.ItemViewHolder>(), StickyHeaderDecoration.HeaderCallbacks<ItemListAdapter.ItemViewHolder>  {
     val store : ItemList
     var lastCategoryId = 18
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import prirodor.solutions.epack.AppResourceIds.ViewIds
-import prirodor.solutions.epack.ItemsListAdapter
+import prirodor.solutions.epack.StickyHeaderDecoration
 import prirodor.solutions.epack.R
 import prirodor.solutions.epack.counter.CounterViewHolder
 import prirodor.solutions.epack.counter.ItemList
@@ -52,7 +52,7 @@ class BagAllItemsPickupActivity : AppCompatActivity() {
         loadJob = GlobalScope.launch(Dispatchers.Main) {
             val adapter = async(Dispatchers.Default) { ItemsAdapter(bagId) }.await()
 
-            findViewById<RecyclerView>(ViewIds.allItemsList).addItemDecoration(ItemsListAdapter(adapter))
+            findViewById<RecyclerView>(ViewIds.allItemsList).addItemDecoration(StickyHeaderDecoration(adapter))
             findViewById<RecyclerView>(ViewIds.allItemsList).adapter = adapter
         }
     }
@@ -68,7 +68,7 @@ class BagAllItemsPickupActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    class ItemsAdapter(val bagId: Int) : RecyclerView.Adapter<ItemsAdapter.ItemViewHolder>(), ItemsListAdapter.HeaderCallbacks<ItemsAdapter.ItemViewHolder> {
+    class ItemsAdapter(val bagId: Int) : RecyclerView.Adapter<ItemsAdapter.ItemViewHolder>(), StickyHeaderDecoration.HeaderCallbacks<ItemsAdapter.ItemViewHolder> {
 
         class ItemViewHolder(view: View) : CounterViewHolder(view) {
 

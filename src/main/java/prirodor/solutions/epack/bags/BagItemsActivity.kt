@@ -20,9 +20,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import prirodor.solutions.epack.BagTouchHelper
+import prirodor.solutions.epack.ItemTouchController
 import prirodor.solutions.epack.ItemEditDialog
-import prirodor.solutions.epack.ItemsListAdapter
+import prirodor.solutions.epack.StickyHeaderDecoration
 import prirodor.solutions.epack.NameEditor
 import prirodor.solutions.epack.PageType
 import prirodor.solutions.epack.R
@@ -36,7 +36,7 @@ import prirodor.solutions.epack.counter.QuickAddPanel
 class BagItemsActivity : AppCompatActivity() {
 
   private var loadJob: Job? = null
-  private var actionMenu: QuickAddPanel? = null
+  private var quickAddPanel: QuickAddPanel? = null
   private var guideJob: Job? = null
 
   /**
@@ -65,7 +65,7 @@ class BagItemsActivity : AppCompatActivity() {
 
   override fun onStop() {
     showGuide(false)
-    actionMenu?.collapse()
+    quickAddPanel?.collapse()
     super.onStop()
   }
 
@@ -133,7 +133,7 @@ class BagItemsActivity : AppCompatActivity() {
   override fun onBackPressed() {
     // With the quick-add text field open, Back only collapses the panel. Otherwise Back leaves the
     // activity.
-    if (actionMenu != null && actionMenu!!.isTextFieldVisible()) actionMenu!!.collapse()
+    if (quickAddPanel != null && quickAddPanel!!.isTextFieldVisible()) quickAddPanel!!.collapse()
     else super.onBackPressed()
   }
 
@@ -214,16 +214,16 @@ class BagItemsActivity : AppCompatActivity() {
     val adapter = async(Dispatchers.Default) { BagItemsAdapter(bagId) }.await()
     bagItemsList.setHasFixedSize(true)
     bagItemsList.layoutManager = LinearLayoutManager(this@BagItemsActivity)
-    val headerDecoration = ItemsListAdapter(adapter)
+    val headerDecoration = StickyHeaderDecoration(adapter)
     bagItemsList.addItemDecoration(headerDecoration)
     val scrollToPosition: (Int) -> Unit = { position ->
       (bagItemsList.layoutManager as LinearLayoutManager)
           .scrollToPositionWithOffset(position, headerDecoration.headerHeight * 2)
     }
     bagItemsList.adapter = adapter
-    BagTouchHelper(bagItemsList,
+    ItemTouchController(bagItemsList,
         { position: Int -> editItem(bagId, adapter, position, scrollToPosition) },
-        BagTouchHelper.ReorderCallbacks(
+        ItemTouchController.ItemHandlers(
             { position: Int ->
               if (adapter.itemList.isItem(position)) {
                 adapter.scheduleRemove()
@@ -290,10 +290,10 @@ class BagItemsActivity : AppCompatActivity() {
     }
     bagSearchButton.setOnClickListener {
       showGuide(false)
-      actionMenu?.collapse()
+      quickAddPanel?.collapse()
     }
     bagMenuButton.setOnClickListener {
-      actionMenu?.collapse()
+      quickAddPanel?.collapse()
       val menu = PopupMenu(this@BagItemsActivity, it)
       // Menu entries are told apart by their order value, not by id, since every id is 0. The when
       // block below must use the same numbers.
@@ -349,7 +349,7 @@ class BagItemsActivity : AppCompatActivity() {
       menu.show()
     }
 
-    actionMenu = QuickAddPanel(
+    quickAddPanel = QuickAddPanel(
         bagItemsView,
         true,
         { showGuide(false) },

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import prirodor.solutions.epack.ItemsListAdapter.HeaderCallbacks
+import prirodor.solutions.epack.StickyHeaderDecoration.HeaderCallbacks
 import prirodor.solutions.epack.R
 import prirodor.solutions.epack.counter.ItemList
 import prirodor.solutions.epack.database.Database

@@ -16,7 +16,7 @@ import prirodor.solutions.epack.database.Database
  */
 class BagListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var scrollTarget: ((Int) -> Unit)? = null
+    var onCountChanged: ((Int) -> Unit)? = null
 
     val bags = ArrayList<Bag>(50)
 

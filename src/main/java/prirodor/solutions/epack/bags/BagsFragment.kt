@@ -21,7 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import prirodor.solutions.epack.AppResourceIds.ViewIds
-import prirodor.solutions.epack.BagTouchHelper
+import prirodor.solutions.epack.ItemTouchController
 import prirodor.solutions.epack.BaseFragment
 import prirodor.solutions.epack.NameEditor
 import prirodor.solutions.epack.PageType
@@ -78,7 +78,7 @@ class BagsFragment: BaseFragment() {
                         if (Database.getDeleter().deleteBag(bagId)) {
                             bagListAdapter.bags.removeAt(bagPosition)
                             bagListAdapter.notifyItemRemoved(bagPosition)
-                            bagListAdapter.scrollTarget?.invoke(bagListAdapter.bags.size)
+                            bagListAdapter.onCountChanged?.invoke(bagListAdapter.bags.size)
                         } else bagListAdapter.notifyItemChanged(bagPosition)
                     }
                     .setNegativeButton(android.R.string.cancel) { _, _ -> bagListAdapter.notifyItemChanged(bagPosition) }
@@ -96,7 +96,7 @@ class BagsFragment: BaseFragment() {
             dialog.show()
         }
 
-        val bagTouchHelperCallback = BagTouchHelper.ReorderCallbacks(onDelete)
+        val itemHandlers = ItemTouchController.ItemHandlers(onDelete)
 
         val onClickBag: (Int) -> Unit = { bagPosition ->
             openBag(bagListAdapter, bagPosition) { bagListAdapter.reload() }
@@ -109,9 +109,9 @@ class BagsFragment: BaseFragment() {
             position >= bagListAdapter.bags.size
         }
 
-        BagTouchHelper(view!!.findViewById(ViewIds.bagsList)
+        ItemTouchController(view!!.findViewById(ViewIds.bagsList)
                       , onChangeName
-                      , bagTouchHelperCallback
+                      , itemHandlers
                       , onClickBag
                       , onNameClick
                       , onIsItemNamePosition)
@@ -133,7 +133,7 @@ class BagsFragment: BaseFragment() {
                     // scrolled to position 0 to show them.
                     bagListAdapter.bags.add(0, BagListAdapter.Bag(id, name, Database.getRepositories().getBagQueries().getMaxBagPriority()))
                     bagListAdapter.notifyItemInserted(0)
-                    bagListAdapter.scrollTarget?.invoke(bagListAdapter.bags.size)
+                    bagListAdapter.onCountChanged?.invoke(bagListAdapter.bags.size)
                     0
                 } else {
                     -1
@@ -162,9 +162,9 @@ class BagsFragment: BaseFragment() {
                     .alpha = 1f - count.toFloat()/7
         }
 
-        bagListAdapter.scrollTarget = onCountChanged
+        bagListAdapter.onCountChanged = onCountChanged
         // Called once at setup so the placeholder matches the bag count before any add or delete.
-        bagListAdapter.scrollTarget?.invoke(bagListAdapter.bags.size)
+        bagListAdapter.onCountChanged?.invoke(bagListAdapter.bags.size)
 
         // first launch: set the day of the first backup reminder
         if (Database.getRepositories().getPropertyQueries().getPropertyValue(PrefKey.RemindGoogleBackupSetupOnDay) == 0) {

@@ -15,16 +15,14 @@ import prirodor.solutions.epack.setHeight
  * Horizontal-free picker: a category list whose selected row offers quick buttons for the
  * categories with ids 22 and 18.
  */
-class CategoryPicker(context: Context, view: RecyclerView, onClick: (categoryPicker: CategoryPicker) -> Unit) {
-    val recyclerView = view
+class CategoryPicker(context: Context, val recyclerView: RecyclerView, onClick: (categoryPicker: CategoryPicker) -> Unit) {
     val itemHeight = context.resources.getDimensionPixelSize(R.dimen.quickAddToCategoryHeight)
 
     init {
         recyclerView.setLayoutManager(object : LinearLayoutManager(context) {
             override fun canScrollVertically(): Boolean {
-                // Blocks the override that reaches the layout manager while the list is collapsed
-                // to one row height.
-                return !isFullyShown() && super.canScrollVertically()
+                // The list scrolls only while it is expanded; collapsed to one row it stays put.
+                return !isCollapsed() && super.canScrollVertically()
             }
         })
 
@@ -82,9 +80,9 @@ class CategoryPicker(context: Context, view: RecyclerView, onClick: (categoryPic
     }
 
     /**
-     * The picker counts as fully shown only when its height equals one item height.
+     * The picker is collapsed when its height equals one item height.
      */
-    fun isFullyShown() = recyclerView.height == itemHeight
+    fun isCollapsed() = recyclerView.height == itemHeight
     fun selectAndScroll(categoryId: Int) {
         (recyclerView.adapter as CategoryListAdapter).selectCategory(categoryId) { position ->
             recyclerView.scrollToPosition(position)

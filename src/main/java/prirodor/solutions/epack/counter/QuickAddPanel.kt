@@ -58,9 +58,10 @@ class QuickAddPanel(
 				view.findViewById(ViewIds.quickAddToCategory),
                 {
                     view.findViewById<RecyclerView>(ViewIds.quickAddSuggestions).visibility = View.INVISIBLE
-                    // A fully shown list takes the space the keyboard would use, so the keyboard
-                    // is hidden. A collapsed list returns focus and keyboard to the text field.
-                    if (it.isFullyShown()) {
+                    // A tap on the collapsed list expands it over the space the keyboard would
+                    // use, so the keyboard is hidden. A tap on the expanded list collapses it and
+                    // returns focus and keyboard to the text field.
+                    if (it.isCollapsed()) {
                         view.findViewById<EditText>(ViewIds.quickAddText).hideKeyboard()
                         it.recyclerView.setHeight(categoryMaxHeight)
                     }

@@ -16,9 +16,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import prirodor.solutions.epack.BagTouchHelper
+import prirodor.solutions.epack.ItemTouchController
 import prirodor.solutions.epack.ItemEditDialog
-import prirodor.solutions.epack.ItemsListAdapter
+import prirodor.solutions.epack.StickyHeaderDecoration
 import prirodor.solutions.epack.NameEditor
 import prirodor.solutions.epack.R
 import prirodor.solutions.epack.bags.BagItemsActivity
@@ -40,7 +40,7 @@ class TemplateItemsActivity : AppCompatActivity() {
     }
 
     private var loadJob: Job? = null
-    private var actionPanel: QuickAddPanel? = null
+    private var quickAddPanel: QuickAddPanel? = null
 
     companion object {
         private val BagNameValidator = { name: String ->
@@ -50,7 +50,7 @@ class TemplateItemsActivity : AppCompatActivity() {
         private fun showRenameDialog(activity: TemplateItemsActivity, adapter: TemplateItemsAdapter,
                                      position: Int, scrollToPosition: (Int) -> Unit) {
             // Nothing happens without a panel or while its text field is open
-            if (activity.actionPanel?.isTextFieldVisible() != false) return
+            if (activity.quickAddPanel?.isTextFieldVisible() != false) return
             // Category header rows are never renamed or moved, so the dialog does not open for
             // them.
             if (adapter.isCategoryPosition(position)) return
@@ -106,19 +106,19 @@ class TemplateItemsActivity : AppCompatActivity() {
             findViewById<RecyclerView>(R.id.templateItemsList).layoutManager = LinearLayoutManager(this@TemplateItemsActivity)
 
             // Scrolls to a specific position
-            val headerAdapter = ItemsListAdapter(adapter)
-            findViewById<RecyclerView>(R.id.templateItemsList).addItemDecoration(headerAdapter)
+            val headerDecoration = StickyHeaderDecoration(adapter)
+            findViewById<RecyclerView>(R.id.templateItemsList).addItemDecoration(headerDecoration)
             val scrollToPosition = { position: Int ->
                 val view = findViewById<RecyclerView>(R.id.templateItemsList)
                 (view.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position,
-                    headerAdapter.headerHeight * 2)
+                    headerDecoration.headerHeight * 2)
             }
 
             // Sets the adapter and the touch helper
             findViewById<RecyclerView>(R.id.templateItemsList).adapter = adapter
-            BagTouchHelper(findViewById(R.id.templateItemsList),
+            ItemTouchController(findViewById(R.id.templateItemsList),
                 { i -> showRenameDialog(this@TemplateItemsActivity, adapter, i, scrollToPosition) },
-                BagTouchHelper.ReorderCallbacks(
+                ItemTouchController.ItemHandlers(
                     { i ->
                         if (adapter.items.isItem(i)) {
                             // The adapter is notified before the marked set is changed, not after.
@@ -161,7 +161,7 @@ class TemplateItemsActivity : AppCompatActivity() {
 
             // Configure the quick-add panel
             val itemsView = findViewById<LinearLayout>(R.id.templateItemsView)
-            actionPanel = QuickAddPanel(
+            quickAddPanel = QuickAddPanel(
                 itemsView, false,
                 onShow = EmptyAction,
                 onShowCategoryId = { adapter.lastBoundId },
@@ -222,7 +222,7 @@ class TemplateItemsActivity : AppCompatActivity() {
 
     override fun onStop() {
         // The panel is collapsed before the superclass stops the activity.
-        actionPanel?.collapse()
+        quickAddPanel?.collapse()
         super.onStop()
     }
 
@@ -234,8 +234,8 @@ class TemplateItemsActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Back first closes an open quick-add text field; only a second press leaves the screen.
-        if (actionPanel?.isTextFieldVisible() == true) {
-            actionPanel?.collapse()
+        if (quickAddPanel?.isTextFieldVisible() == true) {
+            quickAddPanel?.collapse()
         } else {
             super.onBackPressed()
         }

@@ -5,7 +5,7 @@ import android.support.annotation.LayoutRes
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import prirodor.solutions.epack.ItemsListAdapter
+import prirodor.solutions.epack.StickyHeaderDecoration
 import prirodor.solutions.epack.R
 import prirodor.solutions.epack.counter.ItemList
 import prirodor.solutions.epack.database.Database
@@ -15,7 +15,7 @@ import prirodor.solutions.epack.database.Database
  * row.
  */
 class TemplateItemsAdapter(val templateId: Int) :
-        RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemsListAdapter.HeaderCallbacks<RecyclerView.ViewHolder> {
+        RecyclerView.Adapter<RecyclerView.ViewHolder>(), StickyHeaderDecoration.HeaderCallbacks<RecyclerView.ViewHolder> {
 
     /**
      * Each ItemList change is forwarded to the matching RecyclerView notification, so the view

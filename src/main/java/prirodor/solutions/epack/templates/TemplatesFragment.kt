@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import prirodor.solutions.epack.BagTouchHelper
+import prirodor.solutions.epack.ItemTouchController
 import prirodor.solutions.epack.BaseFragment
 import prirodor.solutions.epack.NameEditor
 import prirodor.solutions.epack.PageType
@@ -91,7 +91,7 @@ class TemplatesFragment : BaseFragment() {
 
         val itemClick = { adapterPosition: Int ->
             openTemplateItems(this, adapter, adapterPosition) {
-                adapter.deleteItem(adapterPosition)
+                adapter.refreshCount(adapterPosition)
             }
         }
 
@@ -101,10 +101,10 @@ class TemplatesFragment : BaseFragment() {
             position >= adapter.templates.size
         }
 
-        BagTouchHelper(
+        ItemTouchController(
             view!!.findViewById(R.id.templatesList),
             renameCallback,
-            BagTouchHelper.ReorderCallbacks(removeCallback),
+            ItemTouchController.ItemHandlers(removeCallback),
             itemClick,
             renameCallback,
             positionValidator
@@ -132,7 +132,7 @@ class TemplatesFragment : BaseFragment() {
                 view!!.findViewById<RecyclerView>(R.id.templatesList).scrollToPosition(position)
                 openTemplateItems(this, adapter, position) {
                     // Refreshes the newly created template's count after its items screen closes.
-                    adapter.deleteItem(position)
+                    adapter.refreshCount(position)
                 }
             }
             NameEditor(
@@ -253,7 +253,7 @@ class TemplatesFragment : BaseFragment() {
             }
         }
 
-        fun deleteItem(adapterPosition: Int) {
+        fun refreshCount(adapterPosition: Int) {
             if (adapterPosition < 0 || templates.lastIndex < adapterPosition) {
                 return
             }
@@ -329,7 +329,7 @@ class TemplatesFragment : BaseFragment() {
             fragment: TemplatesFragment,
             adapter: TemplateAdapter,
             adapterPosition: Int,
-            deleteCallback: () -> Unit
+            onReturn: () -> Unit
         ) {
             // A footer or stale position has no id, so nothing is launched and the callback is
             // left unchanged.
@@ -342,7 +342,7 @@ class TemplatesFragment : BaseFragment() {
                 )
                 // Only the latest opened template's callback is kept; onActivityResult runs it to
                 // refresh that row's item count when the items screen returns.
-                fragment.onActivityResultCallback = deleteCallback
+                fragment.onActivityResultCallback = onReturn
             }
         }
     }

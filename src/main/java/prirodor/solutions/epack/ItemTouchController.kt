@@ -12,10 +12,10 @@ import android.view.ViewGroup
  * isNamePosition holds). A swiped row stays out until the adapter reports a change and the row is
  * not marked. Touches on clickable views inside a row, such as count buttons, are left to them.
  */
-class BagTouchHelper(
+class ItemTouchController(
     private val recyclerView: RecyclerView,
     private val onLongPress: (Int) -> Unit,
-    private val callbacks: ReorderCallbacks,
+    private val callbacks: ItemHandlers,
     private val onClick: (Int) -> Unit,
     private val onNameClick: (Int) -> Unit,
     private val isNamePosition: (Int) -> Boolean
@@ -25,7 +25,7 @@ class BagTouchHelper(
      * onSwiped marks a row for removal (or asks to remove it); isMarked and onUndo, when given,
      * let a tap on a marked row undo it.
      */
-    class ReorderCallbacks(
+    class ItemHandlers(
         val onSwiped: (Int) -> Unit,
         val isMarked: (Int) -> Boolean = { false },
         val onUndo: (Int) -> Boolean = { false }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
  * List decoration that keeps a category header stuck on top of the list, showing the category of
  * the row under it; the next category's own header row pushes it up as it arrives.
  */
-class ItemsListAdapter<VH : RecyclerView.ViewHolder>(private val callbacks: HeaderCallbacks<VH>) :
+class StickyHeaderDecoration<VH : RecyclerView.ViewHolder>(private val callbacks: HeaderCallbacks<VH>) :
     RecyclerView.ItemDecoration() {
 
     /**
