@@ -88,8 +88,4 @@ class AboutFragment : BaseFragment() {
         carouselJob?.cancel()
         super.onStop()
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

@@ -11,8 +11,6 @@ import prirodor.solutions.epack.AppResourceIds.ViewIds.name_editor
 
 class EditorActionListener(private val nameEditor: NameEditor, private val view: View): TextView.OnEditorActionListener {
 
-    private val consumeEvent = true
-
     override fun onEditorAction(textView: TextView, actionId: Int, event: KeyEvent?): Boolean {
         with(nameEditor) { if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Done only acts while OK is enabled, so invalid or blank text leaves the dialog open.
@@ -22,7 +20,7 @@ class EditorActionListener(private val nameEditor: NameEditor, private val view:
                 dialog.dismiss()
             }
             // Returns false after handling Done, so the editor's default Done handling still runs.
-            return !consumeEvent
+            return false
         } }
         // Other IME actions are left to the default handling.
         return false

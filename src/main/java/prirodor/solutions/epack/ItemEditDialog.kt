@@ -14,6 +14,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
@@ -112,7 +113,6 @@ internal class ItemEditDialog(
         .setOnEditorActionListener(NameEditorActionListener(this))
     dialog.findViewById<EditText>(ViewIds.name).addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(s: Editable?) {
-        @Suppress("UNUSED_VARIABLE") val newName = s.toString()
         refreshButtons()
       }
 
@@ -157,7 +157,6 @@ internal class ItemEditDialog(
           .setOnEditorActionListener(CommentEditorActionListener(this))
       dialog.findViewById<EditText>(ViewIds.comment).addTextChangedListener(object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-          @Suppress("UNUSED_VARIABLE") val newComment = s.toString()
           refreshButtons()
         }
 
@@ -229,25 +228,16 @@ internal class ItemEditDialog(
   private class NameEditorActionListener(
       private val itemEditDialog: ItemEditDialog
   ) : TextView.OnEditorActionListener {
-    // When true the action is not reported as handled.
-    private val keepOpen = true
-
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-      // 6 is the value of EditorInfo.IME_ACTION_DONE.
-      if (actionId == 6) {
-        val dialog = itemEditDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+      if (actionId == EditorInfo.IME_ACTION_DONE) {
+        val okButton = itemEditDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE)
         // Done submits only when OK is enabled, so an invalid or unchanged name does nothing here.
-        if (dialog.isEnabled) {
+        if (okButton.isEnabled) {
           itemEditDialog.submit()
           itemEditDialog.dialog.dismiss()
         }
-        // keepOpen is always true, so this returns false and the action is reported as not
-        // handled.
-        return if (!keepOpen) {
-          true
-        } else {
-          false
-        }
+        // The action is reported as not handled.
+        return false
       }
       return false
     }
@@ -256,21 +246,14 @@ internal class ItemEditDialog(
   private class CommentEditorActionListener(
       private val itemEditDialog: ItemEditDialog
   ) : TextView.OnEditorActionListener {
-    // When true the action is not reported as handled.
-    private val keepOpen = true
-
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
       // Like the name field, this submits only when OK is enabled.
-      if (actionId == 6) {
+      if (actionId == EditorInfo.IME_ACTION_DONE) {
         if (itemEditDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled) {
           itemEditDialog.submit()
           itemEditDialog.dialog.dismiss()
         }
-        return if (!keepOpen) {
-          true
-        } else {
-          false
-        }
+        return false
       }
       return false
     }

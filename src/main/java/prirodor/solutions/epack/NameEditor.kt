@@ -84,14 +84,14 @@ class NameEditor(
         view.findViewById<RelativeLayout>(name_editor).findViewById<EditText>(name)
             .addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
-                val editable2 = editable.toString()
+                val text = editable.toString()
                 // Blank text counts as valid so an empty field shows no error, while OK stays
                 // disabled below.
-                val valid = (editable2.isBlank() || validator(editable2))
+                val valid = (text.isBlank() || validator(text))
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).apply {
                     // OK is enabled only for non-blank text the validator accepts; for example "
                     // " leaves it disabled with no error shown.
-                    isEnabled = valid && !editable2.isBlank()
+                    isEnabled = valid && !text.isBlank()
                 }
                 if (valid) {
                     view.findViewById<RelativeLayout>(name_editor).findViewById<TextView>(error).visibility = View.GONE

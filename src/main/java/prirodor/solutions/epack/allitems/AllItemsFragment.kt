@@ -51,10 +51,10 @@ class AllItemsFragment : BaseFragment() {
                     { i -> moveItemWithDialog(this@AllItemsFragment, adapter, i, scrollTo) },
                     ItemTouchController.ItemHandlers({ i ->
                         if (adapter.store.isItem(i)) {
-                            val index: Int = adapter.store.getItem(i).id
+                            val itemId = adapter.store.getItem(i).id
                             // The list is reloaded only when the deleter reports success; a failed
                             // delete leaves the adapter untouched.
-                            if (Database.getDeleter().deleteItem(index)) {
+                            if (Database.getDeleter().deleteItem(itemId)) {
                                 adapter.loadItems()
                             }
                         }
@@ -138,9 +138,9 @@ class AllItemsFragment : BaseFragment() {
                         // into view either way.
                         onMoved(i)
                     }, Database.getRepositories().getItemQueries().getItemCategory(itemId),
-                    { newGroup ->
-                        if (adapter.store.getItem(i).categoryId != newGroup) {
-                            if (Database.getRepositories().items.setItemCategory(adapter.getDatabaseItemId(i), newGroup))
+                    { newCategory ->
+                        if (adapter.store.getItem(i).categoryId != newCategory) {
+                            if (Database.getRepositories().items.setItemCategory(adapter.getDatabaseItemId(i), newCategory))
                                 adapter.loadItems()
                         }
                         onMoved(i)

@@ -10,8 +10,6 @@ import prirodor.solutions.epack.database.Database
 
 class AssistantActivity : AppCompatActivity() {
 
-    companion object {}
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Opens the shared helper before any repository call, including those of the fragment the
@@ -20,11 +18,9 @@ class AssistantActivity : AppCompatActivity() {
         setContentView(R.layout.assistant_activity)
 
         val assistantTitle = findViewById<TextView>(AppResourceIds.ViewIds.assistantTitle)
-        val bags = Database.getRepositories().getBagQueries()
         // A missing intent, extras or key all fall back to bag id 0.
         val bagId = intent?.extras?.getInt("bagId", 0) ?: 0
-        val bagName = bags.getBagName(bagId)
-        assistantTitle.text = bagName
+        assistantTitle.text = Database.getRepositories().getBagQueries().getBagName(bagId)
 
         // Обработка кнопки "Назад"
         findViewById<ImageView>(AppResourceIds.ViewIds.assistantBack).setOnClickListener {

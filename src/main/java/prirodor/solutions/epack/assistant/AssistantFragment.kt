@@ -2,7 +2,6 @@ package prirodor.solutions.epack.assistant
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.support.annotation.StringRes
@@ -45,10 +44,10 @@ class AssistantFragment : BaseFragment() {
         ) {
             // The icon is placed in the top slot; the other compound drawable slots are cleared.
             textView.setCompoundDrawablesWithIntrinsicBounds(
-                null as? Drawable?,
+                null,
                 context.getDrawable(iconCheckedId),
-                null as? Drawable?,
-                null as? Drawable?
+                null,
+                null
             )
             textView.setBackgroundResource(R.color.suggestion)
             textView.setTextColor(ContextCompat.getColor(context, android.R.color.white))
@@ -61,10 +60,10 @@ class AssistantFragment : BaseFragment() {
             textView: TextView
         ) {
             textView.setCompoundDrawablesWithIntrinsicBounds(
-                null as? Drawable?,
+                null,
                 context.getDrawable(iconId),
-                null as? Drawable?,
-                null as? Drawable?
+                null,
+                null
             )
             textView.setBackgroundResource(android.R.color.transparent)
             textView.setTextColor(ContextCompat.getColor(context, R.color.accentSecondary))
@@ -229,37 +228,37 @@ class AssistantFragment : BaseFragment() {
             R.mipmap.ic_assistant_laundry_checked,
             false
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             31,
             view!!.findViewById(R.id.assistant_running),
             R.mipmap.ic_assistant_running,
             R.mipmap.ic_assistant_running_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             33,
             view!!.findViewById(R.id.assistant_swimming_pool),
             R.mipmap.ic_assistant_swimming_pool,
             R.mipmap.ic_assistant_swimming_pool_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             32,
             view!!.findViewById(R.id.assistant_gym),
             R.mipmap.ic_assistant_gym,
             R.mipmap.ic_assistant_gym_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             39,
             view!!.findViewById(R.id.assistant_picnic),
             R.mipmap.ic_assistant_picnic,
             R.mipmap.ic_assistant_picnic_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             22,
             view!!.findViewById(R.id.assistant_camping),
             R.mipmap.ic_assistant_camping,
             R.mipmap.ic_assistant_camping_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             23,
             view!!.findViewById(R.id.assistant_hiking),
             R.mipmap.ic_assistant_hiking,
@@ -272,61 +271,61 @@ class AssistantFragment : BaseFragment() {
             R.mipmap.ic_assistant_dinner_checked,
             false
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             24,
             view!!.findViewById(R.id.assistant_backpacking),
             R.mipmap.ic_assistant_backpacking,
             R.mipmap.ic_assistant_backpacking_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             25,
             view!!.findViewById(R.id.assistant_biking),
             R.mipmap.ic_assistant_biking,
             R.mipmap.ic_assistant_biking_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             29,
             view!!.findViewById(R.id.assistant_diving),
             R.mipmap.ic_assistant_diving,
             R.mipmap.ic_assistant_diving_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             34,
             view!!.findViewById(R.id.assistant_skiing),
             R.mipmap.ic_assistant_skiing,
             R.mipmap.ic_assistant_skiing_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             35,
             view!!.findViewById(R.id.assistant_snowboarding),
             R.mipmap.ic_assistant_snowboarding,
             R.mipmap.ic_assistant_snowboarding_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             28,
             view!!.findViewById(R.id.assistant_climbing),
             R.mipmap.ic_assistant_climbing,
             R.mipmap.ic_assistant_climbing_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             30,
             view!!.findViewById(R.id.assistant_surfing),
             R.mipmap.ic_assistant_surfing,
             R.mipmap.ic_assistant_surfing_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             26,
             view!!.findViewById(R.id.assistant_kayaking),
             R.mipmap.ic_assistant_kayaking,
             R.mipmap.ic_assistant_kayaking_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             27,
             view!!.findViewById(R.id.assistant_sailing),
             R.mipmap.ic_assistant_sailing,
             R.mipmap.ic_assistant_sailing_checked
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             37,
             view!!.findViewById(R.id.assistant_fishing),
             R.mipmap.ic_assistant_fishing,
@@ -339,7 +338,7 @@ class AssistantFragment : BaseFragment() {
             R.mipmap.ic_assistant_photography_checked,
             false
         )
-        bindAssistantViewChecked(
+        bindNamingAssistantView(
             36,
             view!!.findViewById(R.id.assistant_golf),
             R.mipmap.ic_assistant_golf,
@@ -370,7 +369,7 @@ class AssistantFragment : BaseFragment() {
         view!!.findViewById<LinearLayout>(R.id.assistantGroups).addView(textView)
     }
 
-    private fun bindAssistantViewChecked(
+    private fun bindNamingAssistantView(
         assistantId: Int,
         textView: TextView,
         iconId: Int,
@@ -384,7 +383,7 @@ class AssistantFragment : BaseFragment() {
         textView: TextView,
         iconId: Int,
         iconCheckedId: Int,
-        isFiltered: Boolean
+        namesBag: Boolean
     ) {
         val assistantView = AssistantView(assistantId, iconId, iconCheckedId)
 
@@ -403,8 +402,8 @@ class AssistantFragment : BaseFragment() {
         }
 
         // only these names are used to suggest a bag name
-        if (isFiltered) {
-            // Only ids bound with isFiltered true record their label. getFirstSelectedName looks
+        if (namesBag) {
+            // Only ids bound with namesBag true record their label. getFirstSelectedName looks
             // names up in this map, so only these entries can seed the suggested bag name.
             assistantNames[assistantId] = textView.text.toString()
         }
@@ -423,12 +422,10 @@ class AssistantFragment : BaseFragment() {
         // bag.
         bagId = activity?.intent?.extras?.getInt("bagId", 0) ?: 0
 
-        val repositories = Database.getRepositories()
-        val propertyQueries = repositories.getPropertyQueries()
         // This may be null when nothing has been stored; scrollRunnable then skips restoring the
         // position.
         scrollPosition =
-            propertyQueries.getPropertyValue(PrefKey.SelectedAssistantsPosition)
+            Database.getRepositories().getPropertyQueries().getPropertyValue(PrefKey.SelectedAssistantsPosition)
 
         // showHint must be set before onCreate for the dialog to appear.
         if (showHint) {
@@ -447,12 +444,10 @@ class AssistantFragment : BaseFragment() {
         // bagId 0 means a new bag is being built. Its draft selection comes from stored properties
         // rather than from BagAssistants.
         if (bagId == 0) {
-            val repositories = Database.getRepositories()
-            val propertyQueries = repositories.getPropertyQueries()
             // The draft is stored as a comma-joined id list. Pieces that are not integers are
             // skipped, and an empty stored text splits into a single empty string that yields
             // nothing.
-            if (!storedSelectionLoaded) propertyQueries.getPropertyText(
+            if (!storedSelectionLoaded) Database.getRepositories().getPropertyQueries().getPropertyText(
                 PrefKey.SelectedAssistants
             ).split(",")
                 .forEach { assistantId ->
@@ -781,9 +776,5 @@ class AssistantFragment : BaseFragment() {
                 assistantNames[id] ?: ""
             )
         } ?: ""
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 }

@@ -23,9 +23,7 @@ import prirodor.solutions.epack.counter.ItemList
 import prirodor.solutions.epack.database.Database
 
 class BagAllItemsPickupActivity : AppCompatActivity() {
-    
-    companion object  {}
-    
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bag_all_items_pickup_activity)
@@ -77,8 +75,8 @@ class BagAllItemsPickupActivity : AppCompatActivity() {
                 itemView.findViewById<TextView>(ViewIds.itemTitle).text = viewData.title
             }
             
-            fun showCategoryTitle(justTitle: String) {
-                itemView.findViewById<TextView>(ViewIds.categoryTitle).text = justTitle
+            fun showCategoryTitle(title: String) {
+                itemView.findViewById<TextView>(ViewIds.categoryTitle).text = title
                 firstBind = false
             }
         }

@@ -16,8 +16,8 @@ import prirodor.solutions.epack.dpToPx
  */
 class BagItemViewHolder(view: View) : CounterViewHolder(view, 1) {
 
-    fun bindCategoryTitle(justTitle: String) {
-        itemView.findViewById<TextView>(ViewIds.categoryTitle).text = justTitle
+    fun bindCategoryTitle(title: String) {
+        itemView.findViewById<TextView>(ViewIds.categoryTitle).text = title
         firstBind = false
     }
 

@@ -266,7 +266,7 @@ class BagItemsActivity : AppCompatActivity() {
           // from SDK 26, and older devices use the deprecated duration overload.
           if (checked) {
             // Short haptic feedback when an item gets checked
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
               (baseContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
                   .vibrate(VibrationEffect.createOneShot(40, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {

@@ -125,27 +125,27 @@ class BagListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * The two subqueries count done and total BagItems for each bag. Sorting by priority desc
          * puts the highest priority first.
          */
-        val query = Database.query("" +
+        val cursor = Database.query("" +
                 "select id, name, priority," +
                 "(select count(*) from BagItems where bag = Bags.id and done <> 0) as doneCount," +
                 "(select count(*) from BagItems where bag = Bags.id) as totalCount, " +
                 "marked from Bags order by priority desc"
         )
 
-        if (query.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                val id = query.getInt(0)
-                val name = query.getString(1)
-                val priority = query.getInt(2)
-                val doneCount = query.getInt(3)
-                val totalCount = query.getInt(4)
+                val id = cursor.getInt(0)
+                val name = cursor.getString(1)
+                val priority = cursor.getInt(2)
+                val doneCount = cursor.getInt(3)
+                val totalCount = cursor.getInt(4)
                 // Any positive value in the marked column counts as marked.
-                val marked = (query.getInt(5) > 0)
+                val marked = (cursor.getInt(5) > 0)
 
                 bags.add(Bag(id, name, priority, doneCount, totalCount, marked))
             }
-            while (query.moveToNext())
+            while (cursor.moveToNext())
         }
-        query.close()
+        cursor.close()
     }
 }

@@ -223,11 +223,11 @@ class BagsFragment: BaseFragment() {
                     view!!.findViewById<TextView>(ViewIds.guideMainTextCursor).visibility = View.INVISIBLE
                     // The translation the layout gives the button is its resting place; the button
                     // is reset to zero and animated back there.
-                    val translationHide = view!!.findViewById<TextView>(ViewIds.guideTopButton).translationY
+                    val topButtonOffset = view!!.findViewById<TextView>(ViewIds.guideTopButton).translationY
                     view!!.findViewById<TextView>(ViewIds.guideTopButton).apply {
                         translationY = 0f
                         visibility = View.VISIBLE
-                        animate().translationY(translationHide).duration = 300L
+                        animate().translationY(topButtonOffset).duration = 300L
                         text = getString(R.string.guide_use_assistant)
                         setOnClickListener {
                             val mainActivity = this@BagsFragment.mainActivity
@@ -238,11 +238,11 @@ class BagsFragment: BaseFragment() {
                         }
                     }
 
-                    val translationShow = view!!.findViewById<TextView>(ViewIds.guideBottomButton).translationY
+                    val bottomButtonOffset = view!!.findViewById<TextView>(ViewIds.guideBottomButton).translationY
                     view!!.findViewById<TextView>(ViewIds.guideBottomButton).apply {
                         translationY = 0f
                         visibility = View.VISIBLE
-                        animate().translationY(translationShow).duration = 300L
+                        animate().translationY(bottomButtonOffset).duration = 300L
                         text = getString(R.string.guide_choose_template)
                         setOnClickListener {
                             val mainActivity = this@BagsFragment.mainActivity
@@ -318,11 +318,11 @@ class BagsFragment: BaseFragment() {
                 delay(200)
 
                 view!!.findViewById<TextView>(ViewIds.guideMainTextCursor).visibility = View.INVISIBLE
-                val translationHide = view!!.findViewById<TextView>(ViewIds.guideTopButton).translationY
+                val topButtonOffset = view!!.findViewById<TextView>(ViewIds.guideTopButton).translationY
                 view!!.findViewById<TextView>(ViewIds.guideTopButton).apply {
                     translationY = 0f
                     visibility = View.VISIBLE
-                    animate().translationY(translationHide).duration = 300L
+                    animate().translationY(topButtonOffset).duration = 300L
                     text = getString(R.string.guide_check_backup_details)
                     setOnClickListener {
                         // Asking for details moves the next reminder a year ahead, while
@@ -332,11 +332,11 @@ class BagsFragment: BaseFragment() {
                     }
                 }
 
-                val translationShow = view!!.findViewById<TextView>(ViewIds.guideBottomButton).translationY
+                val bottomButtonOffset = view!!.findViewById<TextView>(ViewIds.guideBottomButton).translationY
                 view!!.findViewById<TextView>(ViewIds.guideBottomButton).apply {
                     translationY = 0f
                     visibility = View.VISIBLE
-                    animate().translationY(translationShow).duration = 300L
+                    animate().translationY(bottomButtonOffset).duration = 300L
                     text = getString(R.string.guide_check_backup_dismiss)
                     setOnClickListener {
                         scheduleBackupReminder(10)
@@ -408,10 +408,7 @@ class BagsFragment: BaseFragment() {
     }
 
     private fun scheduleBackupReminder(daysNumber: Int) {
-        val repositories = Database.getRepositories()
-        val repository = repositories.properties
-        val dayToShow = daysSinceEpoch() + daysNumber
-        repository.setPropertyInt(PrefKey.RemindGoogleBackupSetupOnDay, dayToShow)
+        Database.getRepositories().properties.setPropertyInt(PrefKey.RemindGoogleBackupSetupOnDay, daysSinceEpoch() + daysNumber)
     }
 
     private fun showRenameDialog(bagListAdapter: BagListAdapter, bagPosition: Int) {

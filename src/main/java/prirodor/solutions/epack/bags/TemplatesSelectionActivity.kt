@@ -10,8 +10,6 @@ import prirodor.solutions.epack.database.Database
 
 class TemplatesSelectionActivity : AppCompatActivity() {
 
-    companion object {}
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.templates_selection_activity)

@@ -42,7 +42,7 @@ class ItemList(val onItemInserted : (position: Int) -> Unit,
         }
 
         override fun toString(): String {
-            return "ViewData(categoryId=$categoryId, id=$id, title=$title, " +
+            return "Item(categoryId=$categoryId, id=$id, title=$title, " +
                     "count=$count, doneState=$doneState, comment=$comment)"
         }
     }

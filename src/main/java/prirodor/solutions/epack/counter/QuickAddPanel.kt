@@ -194,26 +194,22 @@ class QuickAddPanel(
             }
         }
         view.findViewById<EditText>(ViewIds.quickAddText).setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            private val keepOpen = false
-
-            override fun onEditorAction(p0: TextView?, actionId: Int, p2: KeyEvent?): Boolean {
+            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Done on the keyboard acts like pressing the button. Returning true consumes the
                 // action so the keyboard's default handling does not run.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     view.findViewById<FloatingActionButton>(ViewIds.quickAdd).callOnClick()
-                    return !keepOpen
+                    return true
                 }
                 return false
             }
         })
         view.findViewById<EditText>(ViewIds.quickAddText).setOnClickListener { categoryPicker.scrollToSelected() }
         view.findViewById<EditText>(ViewIds.quickAddComment).setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            private val keepOpen = false
-
-            override fun onEditorAction(p0: TextView?, actionId: Int, p2: KeyEvent?): Boolean {
+            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     view.findViewById<FloatingActionButton>(ViewIds.quickAdd).callOnClick()
-                    return !keepOpen
+                    return true
                 }
                 return false
             }
@@ -268,8 +264,8 @@ class QuickAddPanel(
                 }
                 return false
             }
-            override fun onTouchEvent(p0: RecyclerView?, p1: MotionEvent?) = Unit
-            override fun onRequestDisallowInterceptTouchEvent(p0: Boolean) = Unit
+            override fun onTouchEvent(recyclerView: RecyclerView?, event: MotionEvent?) = Unit
+            override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) = Unit
         })
     }
 

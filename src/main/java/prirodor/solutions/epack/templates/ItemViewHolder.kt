@@ -13,8 +13,8 @@ class ItemViewHolder(view: View) : CounterViewHolder(view, 1) {
      * Clearing firstBind means a later header bind on this holder is skipped when the category
      * matches the last one bound.
      */
-    fun setCategoryTitle(justTitle: String) {
-        itemView.findViewById<TextView>(R.id.categoryTitle).text = justTitle
+    fun setCategoryTitle(title: String) {
+        itemView.findViewById<TextView>(R.id.categoryTitle).text = title
         firstBind = false
     }
 

@@ -42,29 +42,29 @@ class TemplateItemsAdapter(val templateId: Int) :
             inflateViewHolder(group, viewType)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val b = holder as ItemViewHolder
+        val itemHolder = holder as ItemViewHolder
         if (items.isValidIndex(position)) {
             if (isCategoryPosition(position)) {
-                b.setCategoryTitle(items.getItem(position).title)
+                itemHolder.setCategoryTitle(items.getItem(position).title)
             } else {
-                b.bind(items.getItem(position)) {
+                itemHolder.bind(items.getItem(position)) {
                     // Each click writes the item's current count to the template at once, keyed by
                     // its item id.
                     Database.getRepositories().templates.setTemplateItemCount(templateId,
                             it.id,
-                            it.count!!)
+                            it.count)
                 }
             }
         }
     }
 
     override fun bindCategoryHeader(holder: RecyclerView.ViewHolder, position: Int) {
-        val b = holder as ItemViewHolder
+        val itemHolder = holder as ItemViewHolder
         // Data is bound only when the category differs from the last one bound, or when the holder
         // has not been bound yet.
-        if (items.isValidIndex(position) && (lastBoundId != items.getItem(position).categoryId || b.firstBind)) {
+        if (items.isValidIndex(position) && (lastBoundId != items.getItem(position).categoryId || itemHolder.firstBind)) {
             lastBoundId = items.getItem(position).categoryId
-            b.setCategoryTitle(items.titleOf(position))
+            itemHolder.setCategoryTitle(items.titleOf(position))
         }
     }
 

@@ -165,10 +165,6 @@ class TemplatesFragment : BaseFragment() {
         onActivityResultCallback?.invoke()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     class TemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         class TemplateViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
@@ -295,13 +291,13 @@ class TemplatesFragment : BaseFragment() {
                             adapter.templates[adapterPosition].name = name
 
                             if (position != adapterPosition) {
-                                val temp = adapter.templates[adapterPosition]
+                                val template = adapter.templates[adapterPosition]
                                 adapter.templates.removeAt(adapterPosition)
                                 // Removing the entry shifts every later index down by one, so an
                                 // insert point past the old slot must be decremented to land on
                                 // the same neighbour.
                                 if (position > adapterPosition) position--
-                                adapter.templates.add(position, temp)
+                                adapter.templates.add(position, template)
                                 adapter.notifyItemMoved(adapterPosition, position)
                             }
                             // Rebinds the row at its final index so the new name shows even when

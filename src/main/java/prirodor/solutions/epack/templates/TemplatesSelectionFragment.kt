@@ -96,8 +96,7 @@ class TemplatesSelectionFragment : BaseFragment() {
     var showGuide = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.templates_selection_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.templates_selection_fragment, container, false)
     }
 
     private var bagId = 0
@@ -208,10 +207,10 @@ class TemplatesSelectionFragment : BaseFragment() {
     private fun defaultBagName(): String {
         // A HashSet has no defined order, so which selected template names the bag is arbitrary;
         // an empty selection gives an empty base name.
-        val template = findSelectedIds().firstOrNull()?.let {
+        val templateName = findSelectedIds().firstOrNull()?.let {
             Database.getRepositories().getTemplateQueries().getTemplateName(it)
         } ?: ""
 
-        return Database.getRepositories().getBagQueries().uniqueBagName(template)
+        return Database.getRepositories().getBagQueries().uniqueBagName(templateName)
     }
 }
