@@ -75,7 +75,7 @@ internal class ItemEditDialog(
 
     builder.setPositiveButton(R.string.title_ok) { _, _ -> submit() }
 
-    builder.setNegativeButton(null, DismissClickListener)
+    builder.setNegativeButton(null, DismissDialogListener)
 
     // onRemove is always null in this class, so the neutral delete button and its handler are
     // never added.
@@ -302,12 +302,6 @@ internal class ItemEditDialog(
       override fun onSingleTapUp(e: MotionEvent): Boolean {
         return true
       }
-    }
-  }
-
-  private object DismissClickListener : DialogInterface.OnClickListener {
-    override fun onClick(d: DialogInterface, i: Int) {
-      d.dismiss()
     }
   }
 }

@@ -38,18 +38,15 @@ class SuggestionAdapter(private val showItemAsUsed: (Int) -> Boolean) :
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        // Only SuggestionViewHolder is ever created, so this cast cannot fail for this adapter.
-        val mHolder = viewHolder as SuggestionViewHolder
         cursor?.let { cursor ->
             if (cursor.moveToPosition(position)) {
 
                 // Column 0 holds the title, column 1 the category and column 3 the value passed to
                 // showItemAsUsed.
                 val spannableTitle = SpannableStringBuilder(cursor.getString(0))
-                val ignoreCase = true
                 // Case-insensitive search, so "app" highlights "App" in "Apple"; only the first
                 // occurrence is marked.
-                val start = spannableTitle.indexOf(query, 0, ignoreCase)
+                val start = spannableTitle.indexOf(query, 0, ignoreCase = true)
 
                 // Highlight the part of the title that matches the current query
                 if (start >= 0) {
@@ -67,9 +64,9 @@ class SuggestionAdapter(private val showItemAsUsed: (Int) -> Boolean) :
                     )
                 }
 
-                val title = mHolder.itemView.findViewById<TextView>(R.id.suggestionTitle)
+                val title = viewHolder.itemView.findViewById<TextView>(R.id.suggestionTitle)
                 title.text = spannableTitle
-                val category = mHolder.itemView.findViewById<TextView>(R.id.suggestionCategory)
+                val category = viewHolder.itemView.findViewById<TextView>(R.id.suggestionCategory)
                 category.text = cursor.getString(1)
 
                 // Both branches set every color and background because views are recycled and
@@ -77,35 +74,35 @@ class SuggestionAdapter(private val showItemAsUsed: (Int) -> Boolean) :
                 if (showItemAsUsed(cursor.getInt(3))) {
                     title.setBackgroundColor(
                         ContextCompat.getColor(
-                            mHolder.itemView.context,
+                            viewHolder.itemView.context,
                             R.color.suggestionGray
                         )
                     )
                     category.setTextColor(
                         ContextCompat.getColor(
-                            mHolder.itemView.context,
+                            viewHolder.itemView.context,
                             R.color.suggestionGray
                         )
                     )
                     category.background = ContextCompat.getDrawable(
-                        mHolder.itemView.context,
+                        viewHolder.itemView.context,
                         R.drawable.suggestion_category_background_gray
                     )
                 } else {
                     title.setBackgroundColor(
                         ContextCompat.getColor(
-                            mHolder.itemView.context,
+                            viewHolder.itemView.context,
                             R.color.suggestion
                         )
                     )
                     category.setTextColor(
                         ContextCompat.getColor(
-                            mHolder.itemView.context,
+                            viewHolder.itemView.context,
                             R.color.suggestion
                         )
                     )
                     category.background = ContextCompat.getDrawable(
-                        mHolder.itemView.context,
+                        viewHolder.itemView.context,
                         R.drawable.suggestion_category_background
                     )
                 }

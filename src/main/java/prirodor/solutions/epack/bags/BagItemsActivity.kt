@@ -353,7 +353,7 @@ class BagItemsActivity : AppCompatActivity() {
         bagItemsView,
         true,
         { showGuide(false) },
-        { adapter.scrollTarget },
+        { adapter.headerCategoryId },
         { itemId: Int -> Database.getRepositories().getBagQueries().hasBagItem(adapter.bagId, itemId) },
         { enteredName: String, comment: String, categoryId: Int? ->
           if (!enteredName.isBlank() && categoryId != null) {

@@ -17,10 +17,10 @@ class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
     HeaderCallbacks<RecyclerView.ViewHolder> {
 
     /**
-     * Category number used as a scroll target; 20 stands in whenever the header shows the done
-     * group.
+     * Category of the sticky header, where quick add opens; 20 stands in whenever the header shows
+     * the done group.
      */
-    var scrollTarget = 20
+    var headerCategoryId = 20
 
     private var currentCategory: Int = -1
 
@@ -89,7 +89,7 @@ class BagItemsAdapter(val bagId: Int) : RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.bindCategoryTitle(itemList.titleOf(position))
 
                 // Category 23 is the synthetic done group, so it maps to 20 instead of itself.
-                scrollTarget = if (currentCategory == 23) 20 else currentCategory
+                headerCategoryId = if (currentCategory == 23) 20 else currentCategory
             }
         }
     }

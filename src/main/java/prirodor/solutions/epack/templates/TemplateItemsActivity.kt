@@ -2,7 +2,6 @@ package prirodor.solutions.epack.templates
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -16,6 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import prirodor.solutions.epack.ConsumeTouchListener
 import prirodor.solutions.epack.ItemTouchController
 import prirodor.solutions.epack.ItemEditDialog
 import prirodor.solutions.epack.StickyHeaderDecoration
@@ -31,13 +31,6 @@ import prirodor.solutions.epack.database.Database
 class TemplateItemsActivity : AppCompatActivity() {
     private val EmptyAction = {}
     private val NoOpAction = {}
-    /**
-     * Returning true consumes every touch, so the empty-state ScrollView never scrolls or passes
-     * touches on.
-     */
-    private object NoTouchListener : View.OnTouchListener {
-        override fun onTouch(view: View?, event: MotionEvent?) = true
-    }
 
     private var loadJob: Job? = null
     private var quickAddPanel: QuickAddPanel? = null
@@ -141,8 +134,9 @@ class TemplateItemsActivity : AppCompatActivity() {
                 { i -> !adapter.items.isItem(i) || adapter.isCategoryPosition(i) }
             )
 
-            // Adds a touch listener to the ScrollView view
-            findViewById<ScrollView>(R.id.templateNoItemsImage).setOnTouchListener(NoTouchListener)
+            // Every touch is consumed, so the empty-state ScrollView never scrolls or passes touches
+            // on.
+            findViewById<ScrollView>(R.id.templateNoItemsImage).setOnTouchListener(ConsumeTouchListener)
             // With up to 7 items the empty-state image is shown and fades as items are added. For
             // example, 0 items gives alpha 1, 3 items gives 1 - 3/7 ≈ 0.57, and 7 items gives 0.
             // Above 7 the image is hidden, so the negative alpha is never seen.
