@@ -13,7 +13,5 @@ enum class PageType {
     Faq,
     About,
     AllItems,
-    TemplatesSelection;
-
-    companion object PageTypeCompanion
+    TemplatesSelection
 }

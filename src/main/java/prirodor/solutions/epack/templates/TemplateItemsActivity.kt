@@ -29,7 +29,6 @@ import prirodor.solutions.epack.database.Database
  * Allows to do actions with a template's items
  */
 class TemplateItemsActivity : AppCompatActivity() {
-    private val EmptyAction = {}
     private val NoOpAction = {}
 
     private var loadJob: Job? = null
@@ -107,7 +106,7 @@ class TemplateItemsActivity : AppCompatActivity() {
                     headerDecoration.headerHeight * 2)
             }
 
-            // Sets the adapter and the touch helper
+            // Sets the adapter and the touch controller
             findViewById<RecyclerView>(R.id.templateItemsList).adapter = adapter
             ItemTouchController(findViewById(R.id.templateItemsList),
                 { i -> showRenameDialog(this@TemplateItemsActivity, adapter, i, scrollToPosition) },
@@ -157,7 +156,7 @@ class TemplateItemsActivity : AppCompatActivity() {
             val itemsView = findViewById<LinearLayout>(R.id.templateItemsView)
             quickAddPanel = QuickAddPanel(
                 itemsView, false,
-                onShow = EmptyAction,
+                onShow = NoOpAction,
                 onShowCategoryId = { adapter.lastBoundId },
                 doesContainItem = { itemId -> Database.getRepositories().getTemplateQueries().hasTemplateItem(adapter.templateId, itemId) },
                 onAdd = { newItem, _, category ->
