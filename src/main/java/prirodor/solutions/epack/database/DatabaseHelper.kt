@@ -1010,7 +1010,7 @@ internal class DatabaseHelper(private val context: Context) :
             PredefinedItems.unlinkTemplateItem(db, 21, 182)
             PredefinedItems.unlinkTemplateItem(db, 21, 430)
 
-            // Item 206 is linked to templates 9, 12 and 13 in the same way.
+            // Item 206 is taken out of templates 9, 12 and 13 in the same way.
             PredefinedItems.unlinkTemplateItem(db, 9, 206)
             PredefinedItems.unlinkTemplateItem(db, 12, 206)
             PredefinedItems.unlinkTemplateItem(db, 13, 206)
@@ -1057,7 +1057,7 @@ internal class DatabaseHelper(private val context: Context) :
             PredefinedItems.unlinkAssistantItem(db, 39, 182)
             PredefinedItems.unlinkAssistantItem(db, 39, 430)
 
-            // Item 545 is linked to assistants 13, 14 and 15.
+            // Item 545 is taken from assistants 13, 14 and 15.
             PredefinedItems.unlinkAssistantItem(db, 13, 545)
             PredefinedItems.unlinkAssistantItem(db, 14, 545)
             PredefinedItems.unlinkAssistantItem(db, 15, 545)

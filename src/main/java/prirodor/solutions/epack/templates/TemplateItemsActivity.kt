@@ -133,8 +133,7 @@ class TemplateItemsActivity : AppCompatActivity() {
                 { i -> !adapter.items.isItem(i) || adapter.isCategoryPosition(i) }
             )
 
-            // Every touch is consumed, so the empty-state ScrollView never scrolls or passes touches
-            // on.
+            // The empty-state image consumes every touch, so it never scrolls or passes one on.
             findViewById<ScrollView>(R.id.templateNoItemsImage).setOnTouchListener(ConsumeTouchListener)
             // With up to 7 items the empty-state image is shown and fades as items are added. For
             // example, 0 items gives alpha 1, 3 items gives 1 - 3/7 ≈ 0.57, and 7 items gives 0.
